@@ -79,4 +79,16 @@ public class SharedPreferencesUtils {
 
         return result;
     }
+
+    public static void remove(String key) {
+
+        try {
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(LTApplication.mContext);
+            SharedPreferences.Editor editor = settings.edit();
+            editor.remove(key);
+            editor.commit();
+        } catch (Exception ex) {
+            Log.e("ERROR REMOVING SPref", ex.getMessage());
+        }
+    }
 }

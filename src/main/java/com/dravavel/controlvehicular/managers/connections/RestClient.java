@@ -18,6 +18,11 @@ import retrofit.client.OkClient;
 public class RestClient {
     private static final int TIMEOUT = 60;
     private static final int TIMEOUTREAD = 100;
+
+    /** The server's address; runs and tests point it elsewhere with the controlvehicular.api.url property. */
+    public static String endpoint() {
+        return System.getProperty("controlvehicular.api.url", "http://mobile-api.example:8081/api/");
+    }
     private RequestInterceptor mRequestInterceptor;
     public RestAdapter mRestAdapter;
     private Context mContext;
@@ -50,7 +55,7 @@ public class RestClient {
         okHttpClient.setReadTimeout(TIMEOUTREAD, TimeUnit.SECONDS);
 
         mRestAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://mobile-api.example:8081/api/")
+                .setEndpoint(endpoint())
                 .setConverter(new JacksonConverter())
                 .setRequestInterceptor(mRequestInterceptor)
                 .setErrorHandler(new ErrorHandler() {
