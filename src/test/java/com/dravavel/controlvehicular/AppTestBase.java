@@ -8,7 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.dravavel.controlvehicular.activities.LoginActivity;
+import com.dravavel.controlvehicular.activities.MainActivity;
+import com.dravavel.controlvehicular.activities.SplashActivity;
 import com.dravavel.controlvehicular.controller.UserController;
 
 import org.junit.After;
@@ -71,6 +75,7 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {
+        System.out.println("Screen: " + type.getSimpleName());
         return Robolectric.buildActivity(type).setup().get();
     }
 
@@ -82,7 +87,16 @@ public abstract class AppTestBase {
         if (!next[0].getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("started " + next[0].getComponent().getClassName());
         }
+        System.out.println("Screen: " + expected.getSimpleName());
         return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /** Starts at SplashActivity, logs in with the DNI at the login screen and returns MainActivity. */
+    protected static MainActivity loginWithDni(String dni) throws Exception {
+        LoginActivity login = follow(launch(SplashActivity.class), LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_dni)).setText(dni);
+        login.findViewById(R.id.button_login_dni).performClick();
+        return follow(login, MainActivity.class);
     }
 
     protected static Dialog latestDialog() {
