@@ -1,6 +1,5 @@
 package com.dravavel.controlvehicular.views;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -24,8 +23,8 @@ import java.util.List;
 /**
  * Picker shared by the district, base, vehicle, carrier and employee dialogs. Each item is shown by
  * its toString (the description), and typing keeps the items whose text contains the typed text,
- * ignoring case. A pick reports the item through pick, a cancel through cancel; both go to the
- * callback set with setCallBack.
+ * ignoring case. A pick reports the item through pick to the callback set with setCallBack; a
+ * cancel reports nothing.
  */
 public abstract class DialogSearcheableList<T> extends DialogFragment {
 
@@ -51,13 +50,6 @@ public abstract class DialogSearcheableList<T> extends DialogFragment {
      * Reports the picked item to cb with the arguments its caller reads.
      */
     protected abstract void pick(T item, DialogCallback cb);
-
-    /**
-     * Reports a cancel: a null value, which every caller ignores.
-     */
-    protected void cancel(DialogCallback cb) {
-        cb.getResults(null, null, null);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,16 +102,5 @@ public abstract class DialogSearcheableList<T> extends DialogFragment {
             }
         }
         adapter.notifyDataSetChanged();
-    }
-
-    /**
-     * Back or a touch outside the list.
-     */
-    @Override
-    public void onCancel(DialogInterface dialog) {
-        super.onCancel(dialog);
-        if (callback != null) {
-            cancel(callback);
-        }
     }
 }
