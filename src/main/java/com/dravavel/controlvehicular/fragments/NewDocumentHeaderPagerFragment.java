@@ -387,12 +387,9 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
         etDateExpiration.setOnClickListener(setDateOnClick);
     }
 
-    /**
-     * Unlike the other date rows, this one is not made visible here. Its visibility stays as the
-     * layout defines it.
-     */
     private void loadClosingDate() {
         dateCloseLy = (LinearLayout) rootView.findViewById(R.id.row_date_close);
+        dateCloseLy.setVisibility(View.VISIBLE);
         EditText etDateExpiration = (EditText) rootView.findViewById(R.id.et_date_close_input);
         etDateExpiration.setText(date);
         etDateExpiration.setInputType(InputType.TYPE_NULL);
