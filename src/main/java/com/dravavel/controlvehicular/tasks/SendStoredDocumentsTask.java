@@ -45,13 +45,13 @@ public class SendStoredDocumentsTask extends AsyncTask<String, Integer, String> 
     @Override
     protected void onPostExecute(String code) {
         if (code != null) {
-            // "304" and "-1" mean nothing was sent. Any other code is read as "total-sent", so
-            // "5-3" gives total 5 and sent 3.
+            // "304" and "-1" mean nothing was sent. Any other code is "sent-total", as
+            // DocumentSendProcess.sendPendingDocuments returns it, so "3-5" gives sent 3 of 5.
             if (!code.equals("304") && !code.equals("-1")) {
                 String[] res = code.split("-");
 
-                String sent = res[1];
-                String total = res[0];
+                String sent = res[0];
+                String total = res[1];
 
                 // The broadcast goes out only when at least one document was sent.
                 if (total != null && !sent.equals("0")) {
@@ -59,7 +59,7 @@ public class SendStoredDocumentsTask extends AsyncTask<String, Integer, String> 
                     intent.putExtra("2", "2");
                     LTApplication.getInstance().sendBroadcast(intent);
 
-                    NotificationsUtils.showSmallNotification("Documentos enviados. Se enviaron " + total + " de " + sent + " documentos", R.drawable.ic_info_blue);
+                    NotificationsUtils.showSmallNotification("Documentos enviados. Se enviaron " + sent + " de " + total + " documentos", R.drawable.ic_info_blue);
                 }
             } else {
                 NotificationsUtils.showSmallNotification("No se pudo enviar documento, intente mas tarte.", R.drawable.ic_warning_orange);
