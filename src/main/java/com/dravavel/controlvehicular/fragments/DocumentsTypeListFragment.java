@@ -76,13 +76,16 @@ public class DocumentsTypeListFragment extends Fragment {
                 // Refrescar el Fragment actual
                 try {
                     // Detaching and re-attaching the fragment tagged FORMSLIST runs onCreateView
-                    // again, which rebuilds the list and its counters. Any exception leaves the
-                    // list as it was.
+                    // again, which rebuilds the list and its counters. Each runs in its own
+                    // transaction at once: within one transaction they cancel out. Any exception
+                    // leaves the list as it was.
                     Fragment currentFragment = getFragmentManager().findFragmentByTag("FORMSLIST");
                     FragmentTransaction fragTransaction = getFragmentManager().beginTransaction();
                     fragTransaction.detach(currentFragment);
+                    fragTransaction.commitNow();
+                    fragTransaction = getFragmentManager().beginTransaction();
                     fragTransaction.attach(currentFragment);
-                    fragTransaction.commit();
+                    fragTransaction.commitNow();
                 } catch (Exception e) {
 
                 }

@@ -88,9 +88,9 @@ public class SignatureDialog extends DialogFragment {
                             File sd = Environment.getExternalStorageDirectory();
                             File imageFile = new File(sd + "/ControlVehicular");
                             if (!imageFile.exists()) {
-                                new File("/sdcard/ControlVehicular/").mkdirs();
+                                imageFile.mkdirs();
                             }
-                            File file = new File(new File("/sdcard/ControlVehicular/"), fileName);
+                            File file = new File(imageFile, fileName);
                             if (file.exists()){
                                 file.delete();
                             }

@@ -120,8 +120,11 @@ public class DocumentSendProcess {
                                     + DeviceUtils.getAppVersionName(context));
 
                         } else {
-                            // Receivers of "SendDocumentTask" are told about the send before the
-                            // local DB state is updated.
+                            // Update the doc local DB state, before receivers of "SendDocumentTask"
+                            // reload their counts from it.
+                            dataBaseHelper.updateDocumentState(
+                                    docList[0].id, String.valueOf(dataOutput.getId()));
+
                             Intent intent = new Intent("SendDocumentTask");
 
                             //put extras into the intent for access in the receiver
@@ -141,10 +144,6 @@ public class DocumentSendProcess {
                                     + Utils.getNetworkClass(context)
                                     + " // Version: "
                                     + DeviceUtils.getAppVersionName(context));
-
-                            // Update the doc local DB state
-                            dataBaseHelper.updateDocumentState(
-                                    docList[0].id, String.valueOf(dataOutput.getId()));
 
                             mFirebaseAnalytics.logEvent("SUCCESS_SENDING_UPDATE_DB", bundle);
                             LoggerWriter.WriteLog("SUCCESS_SENDING_UPDATE_DB: Doc "
