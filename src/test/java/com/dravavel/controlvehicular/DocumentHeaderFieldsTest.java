@@ -39,12 +39,13 @@ public class DocumentHeaderFieldsTest extends DocumentFlowTestBase {
         ((EditText) headerView(R.id.et_description_input)).setText("póliza anual");
         pickState("Abierto");
         String expires = ((EditText) headerView(R.id.et_date_expiration_input)).getText().toString();
+        String closes = ((EditText) headerView(R.id.et_date_close_input)).getText().toString();
         int before = server.documents().size();
         sendWithButton();
 
         JsonObject sent = nextServerDocument(before);
         assertEquals(List.of("distrito", "base", "fecha", "vehiculos", "codigomobile", "Codigo", "transportista",
-                "chofer", "Descripcion", "presentación", "vencimiento", "Estado"), headerFieldNames(sent));
+                "chofer", "Descripcion", "presentación", "vencimiento", "cierre", "Estado"), headerFieldNames(sent));
         assertEquals("distrito centro", fieldText(sent, "distrito"));
         assertEquals("base norte", fieldText(sent, "base"));
         assertEquals("ab123cd", fieldText(sent, "vehiculos"));
@@ -54,6 +55,7 @@ public class DocumentHeaderFieldsTest extends DocumentFlowTestBase {
         assertEquals("Carlos Ruiz", fieldText(sent, "chofer"));
         assertEquals("Póliza anual", fieldText(sent, "Descripcion"));
         assertEquals(expires, fieldText(sent, "vencimiento"));
+        assertEquals(closes, fieldText(sent, "cierre"));
         assertEquals("Abierto", fieldText(sent, "Estado"));
         assertEquals("-1", sent.get("idmodalidad").getAsString());
     }

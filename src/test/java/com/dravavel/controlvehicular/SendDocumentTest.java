@@ -3,6 +3,7 @@ package com.dravavel.controlvehicular;
 import static org.junit.Assert.assertEquals;
 
 import com.dravavel.controlvehicular.model.DocumentFull;
+import com.dravavel.controlvehicular.utils.DateUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ public class SendDocumentTest extends DocumentFlowTestBase {
         JsonObject sent = nextServerDocument(before);
         assertEquals("ab123cd", fieldText(sent, "vehiculos"));
         assertEquals("Apto", fieldText(sent, "Estado"));
+        assertEquals(DateUtils.getTodayDateString(), fieldText(sent, "Fecha de control"));
         waitFor(() -> "0 Documentos creados sin enviar.".equals(unsentCountText(FORM)));
         DocumentFull stored = db().getAllDocuments().get(0);
         assertEquals("completed", stored.estadoEnvio);

@@ -61,6 +61,7 @@ import com.dravavel.controlvehicular.utils.LoggerWriter;
 import com.dravavel.controlvehicular.utils.Utils;
 import com.dravavel.controlvehicular.views.AlertDialogConfirmation;
 import com.dravavel.controlvehicular.views.FormCheckeableRow;
+import com.dravavel.controlvehicular.views.FormDateRow;
 import com.dravavel.controlvehicular.views.FormImageRow;
 import com.dravavel.controlvehicular.views.FormIntInputRow;
 import com.dravavel.controlvehicular.views.FormListRow;
@@ -699,6 +700,16 @@ public class MainActivity extends BaseActivity
                 // Integer input is lowercased like most other values. Free text and title rows
                 // keep their case.
                 dtf.objectocampo = String.valueOf(value).toString().toLowerCase().getBytes();
+                dtf.nombrecampo = parametro.getNombre();
+                dtf.datatypecampo = parametro.getTipodato();
+                documentFields.add(dtf);
+            }else if (child instanceof FormDateRow) {
+                FormDateRow dateRow = (FormDateRow)child;
+
+                ParametrosFormulario parametro = dateRow.getAssociatedParam();
+
+                dtf.parametro = parametro;
+                dtf.objectocampo = dateRow.mInputField.getText().toString().getBytes();
                 dtf.nombrecampo = parametro.getNombre();
                 dtf.datatypecampo = parametro.getTipodato();
                 documentFields.add(dtf);
