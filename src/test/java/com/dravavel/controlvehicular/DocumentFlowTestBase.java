@@ -2,12 +2,9 @@ package com.dravavel.controlvehicular;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -32,14 +29,10 @@ import java.util.Base64;
  * Steps of filling and sending a new document as a worker does it: logged in with a DNI, a form
  * opened from its row in the form list, choices made in the pager's pages and dialogs.
  */
-public abstract class DocumentFlowTestBase extends AppTestBase {
+public abstract class DocumentFlowTestBase extends FormScreens {
 
     protected MainActivity main;
     protected NewDocumentPager pager;
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     protected DataBaseHelper db() {
         return new DataBaseHelper(context());
@@ -57,15 +50,9 @@ public abstract class DocumentFlowTestBase extends AppTestBase {
 
     /** The form list's row of that form, or null while the list is loading. */
     protected View formRow(String formName) {
-        Fragment list = main.getSupportFragmentManager().findFragmentByTag("FORMSLIST");
-        if (list == null || list.getView() == null) {
-            return null;
-        }
-        ViewGroup rows = list.getView().findViewById(R.id.container);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView name = rows.getChildAt(i).findViewById(R.id.tv_descripcion_doc);
-            if (name.getText().toString().equals(formName)) {
-                return rows.getChildAt(i);
+        for (View row : formRows(main)) {
+            if (text(row, R.id.tv_descripcion_doc).equals(formName)) {
+                return row;
             }
         }
         return null;
@@ -124,13 +111,7 @@ public abstract class DocumentFlowTestBase extends AppTestBase {
 
     /** Selects the spinner item with that text. */
     protected void select(int spinnerId, String item) {
-        Spinner spinner = (Spinner) headerView(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(item)) {
-                spinner.setSelection(i);
-            }
-        }
-        idle();
+        select(header().getView(), spinnerId, item);
     }
 
     protected void pickState(String state) {
