@@ -1,7 +1,8 @@
 package com.dravavel.controlvehicular.model;
 
 /**
- * A base (depot) of a district (table Base); id "-1" is the "Todos" pseudo item.
+ * A base (depot) of a district (table Base); id "-1" is the "Todos" pseudo item. The carrier,
+ * employee and vehicle items build on it, as they belong to a district too.
  */
 public class BaseSpinnerItem {
 
