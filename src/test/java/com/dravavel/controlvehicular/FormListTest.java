@@ -8,6 +8,7 @@ import android.view.View;
 import com.dravavel.controlvehicular.activities.MainActivity;
 import com.dravavel.controlvehicular.managers.db.DataBaseHelper;
 import com.dravavel.controlvehicular.model.DocumentFull;
+import com.dravavel.controlvehicular.model.ParametrosFormulario;
 
 import org.junit.Test;
 
@@ -52,5 +53,15 @@ public class FormListTest extends FormScreens {
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.documents_list));
         waitFor(() -> main.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
         assertTrue(formRows(main).isEmpty());
+    }
+
+    @Test
+    public void storedFormComesWithItsParametersInOrder() throws Exception {
+        loginAndList();
+        List<String> orden = new ArrayList<>();
+        for (ParametrosFormulario p : new DataBaseHelper(context()).getDocumentTypeById(1).getParametros()) {
+            orden.add(p.getOrden());
+        }
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14"), orden);
     }
 }

@@ -7,6 +7,8 @@ import static java.util.Arrays.asList;
 import android.view.View;
 
 import com.dravavel.controlvehicular.activities.MainActivity;
+import com.dravavel.controlvehicular.managers.db.DataBaseHelper;
+import com.dravavel.controlvehicular.model.EmployeeSpinnerItem;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
@@ -62,6 +64,19 @@ public class HeaderRulesTest extends FormScreens {
         backToList(main);
         form = openForm(main, "Capacitación de choferes");
         assertEquals(asList("row_description", "linear_search_employee"), shownSections(form));
+    }
+
+    @Test
+    public void employeeListsCarryTheEmployeeIds() throws Exception {
+        loginAndList();
+        DataBaseHelper db = new DataBaseHelper(context());
+        waitFor(() -> db.getListOfEmployesForDistrict("69").size() == 5);
+        List<String> ids = new ArrayList<>();
+        for (EmployeeSpinnerItem employee : db.getListOfEmployesForDistrict("69")) {
+            ids.add(employee.getId());
+        }
+        assertEquals(asList("1", "2", "4", "5", "6"), ids);
+        assertEquals("4", db.getListOfEmployesForCarrier("7").get(0).getId());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.dravavel.controlvehicular.services.SendDocumentsService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 14: documents stored offline are sent when the network comes back. */
@@ -43,6 +44,23 @@ public class ReconnectTest extends DocumentsTestBase {
         Robolectric.buildService(SendDocumentsService.class, service).create().startCommand(0, 1);
         afterBackgroundTasks();
         assertEquals(before + 2, server.documents().size());
+    }
+
+    @Test
+    public void laterReconnectSendsNewDocuments() throws Exception {
+        loginWithDni("30111222");
+        storeDocument("1", "AB123CD", "Apto");
+        ServiceController<SendDocumentsService> service =
+                Robolectric.buildService(SendDocumentsService.class).create().startCommand(0, 1);
+        afterBackgroundTasks();
+        waitFor(() -> db().countAllUnsendDocuments() == 0);
+
+        storeDocument("3", "AB123CD", "");
+        int before = server.documents().size();
+        service.startCommand(0, 2);
+        afterBackgroundTasks();
+        waitFor(() -> db().countAllUnsendDocuments() == 0);
+        assertEquals(before + 1, server.documents().size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.dravavel.controlvehicular.model.DocumentFull;
 import com.dravavel.controlvehicular.utils.DateUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -34,5 +35,26 @@ public class SendDocumentTest extends DocumentFlowTestBase {
         assertEquals("completed", stored.estadoEnvio);
         assertEquals(sent.get("apiId").getAsString(), stored.apiId);
         assertEquals(sent.get("id").getAsString(), stored.id);
+    }
+
+    @Test
+    public void listFieldIsSentWithItsOptionsInterno() throws Exception {
+        openForm(FORM);
+        pickVehicle("AB123CD");
+        pickState("Apto");
+        int before = server.documents().size();
+        sendWithButton();
+
+        JsonObject sent = nextServerDocument(before);
+        for (JsonElement e : sent.getAsJsonArray("campoFormulario")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("nombrecampo").getAsString().equals("Neumáticos")) {
+                JsonObject option = f.getAsJsonObject("parametro").getAsJsonArray("spinnerlist").get(0).getAsJsonObject();
+                assertEquals("Bueno", option.get("descripcion").getAsString());
+                assertEquals("B", option.get("interno").getAsString());
+                return;
+            }
+        }
+        throw new AssertionError("no Neumáticos field");
     }
 }

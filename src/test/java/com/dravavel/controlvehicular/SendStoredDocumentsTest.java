@@ -8,6 +8,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.dravavel.controlvehicular.activities.MainActivity;
+import com.dravavel.controlvehicular.model.DocumentField;
+import com.dravavel.controlvehicular.model.DocumentFull;
+import com.dravavel.controlvehicular.model.ParametrosFormulario;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -43,6 +46,26 @@ public class SendStoredDocumentsTest extends DocumentsTestBase {
     }
 
     @Test
+    public void documentWithLargePhotosIsSent() throws Exception {
+        MainActivity main = loginWithDni("30111222");
+        DocumentFull doc = storeDocument("1", "AB123CD", "Apto");
+        for (String[] image : new String[][]{{"112", "Foto frente"}, {"113", "Firma"}}) {
+            DocumentField photo = new DocumentField();
+            photo.parametro = new ParametrosFormulario();
+            photo.parametro.setId(image[0]);
+            photo.nombrecampo = image[1];
+            photo.datatypecampo = "image";
+            photo.objectocampo = new byte[1200 * 1024];
+            db().insertDocumentField(photo, doc.id);
+        }
+        pick(main, R.id.nav_config);
+        waitFor(() -> ConfigurationTest.counter(main).startsWith("1 "));
+        send(main);
+        assertEquals("Documentos enviados. Se enviaron 1 de 1 documentos", notificationText());
+        assertEquals(0, db().countAllUnsendDocuments());
+    }
+
+    @Test
     public void serverFailureClaimsNothingSent() throws Exception {
         MainActivity main = configWithTwoPending();
         // The server still answers, but every request fails with HTTP 500.
@@ -59,7 +82,8 @@ public class SendStoredDocumentsTest extends DocumentsTestBase {
         } finally {
             failing.stop(0);
         }
-        assertEquals("Enviando documentos", notificationText());
+        assertEquals(FAILED, notificationText());
+        assertEquals(R.drawable.ic_warning_orange, notificationIcon());
         assertTrue(shadowOf(main.getApplication()).getBroadcastIntents().stream()
                 .noneMatch(i -> "SendDocumentTask".equals(i.getAction())));
         assertEquals(2, db().countAllUnsendDocuments());

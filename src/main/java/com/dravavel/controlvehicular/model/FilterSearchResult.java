@@ -145,6 +145,7 @@ public class FilterSearchResult {
         this.lblaleatorio = lblaleatorio;
     }
 
+    @JsonProperty(value = "colorlblaleatorio")
     public String getRandomColor() {
         return colorRandom;
     }

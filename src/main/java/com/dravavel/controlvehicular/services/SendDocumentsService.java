@@ -2,6 +2,7 @@ package com.dravavel.controlvehicular.services;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -35,13 +36,13 @@ public class SendDocumentsService extends Service {
 
             if (dbHandler.countAllUnsendDocuments() > 0) {
                 // sendDoc keeps a repeated onStartCommand on the same instance from launching a
-                // second send task.
-                if (sendDoc == null) {
+                // second send task while the first one is still running.
+                if (sendDoc == null || sendDoc.getStatus() == AsyncTask.Status.FINISHED) {
                     sendDoc = new SendStoredDocumentsTask();
                     sendDoc.execute();
                 }
             } else {
-                onDestroy();
+                stopSelf();
             }
 
         } catch (Exception e) {

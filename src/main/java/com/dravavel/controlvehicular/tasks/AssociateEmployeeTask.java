@@ -64,9 +64,11 @@ public class AssociateEmployeeTask extends AsyncTask<String, Integer, AsocciateE
         // The picker is shown only for two or more employees; a single one never reaches here.
         if (employees != null && employees.size() > 1) {
             List<String> options = new ArrayList<>();
+            final List<Empleado> listed = new ArrayList<>();
             for (Empleado e : employees) {
                 if (e != null && e.getEmpresa() != null) {
                     options.add(e.getEmpresa().getNombre());
+                    listed.add(e);
                 }
             }
             String[] items = options.toArray(new String[0]);
@@ -79,7 +81,7 @@ public class AssociateEmployeeTask extends AsyncTask<String, Integer, AsocciateE
                         @Override
                         public void run() {
                             // The clicked view's id holds the index of the selected option
-                            Empleado selected = employees.get(v.getId());
+                            Empleado selected = listed.get(v.getId());
                             startApp(selected);
                         }
                     });

@@ -74,9 +74,12 @@ public class LoginWithDniTask extends AsyncTask<String, Integer, AsocciateEmploy
     private void selectEmployee(final List<Empleado> employees) {
         if (employees != null && employees.size() > 1) {
             List<String> list = new ArrayList<>();
+            final List<Empleado> listed = new ArrayList<>();
             for (Empleado empleado : employees) if (empleado != null)
-                if (empleado.getEmpresa() != null)
+                if (empleado.getEmpresa() != null) {
                     list.add(empleado.getEmpresa().getNombre());
+                    listed.add(empleado);
+                }
 
             String[] strArray = list.toArray(new String[0]);
 
@@ -86,8 +89,8 @@ public class LoginWithDniTask extends AsyncTask<String, Integer, AsocciateEmploy
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The clicked view's id is used as the index into employees.
-                            Empleado seletedEmployee = employees.get(view.getId());
+                            // The clicked view's id is used as the index into the listed employees.
+                            Empleado seletedEmployee = listed.get(view.getId());
                             startApp(seletedEmployee);
                         }
                     });

@@ -60,6 +60,8 @@ public class SendStoredDocumentsTask extends AsyncTask<String, Integer, String> 
                     LTApplication.getInstance().sendBroadcast(intent);
 
                     NotificationsUtils.showSmallNotification("Documentos enviados. Se enviaron " + sent + " de " + total + " documentos", R.drawable.ic_info_blue);
+                } else if (!total.equals("0")) {
+                    NotificationsUtils.showSmallNotification("No se pudo enviar documento, intente mas tarte.", R.drawable.ic_warning_orange);
                 }
             } else {
                 NotificationsUtils.showSmallNotification("No se pudo enviar documento, intente mas tarte.", R.drawable.ic_warning_orange);

@@ -218,7 +218,7 @@ public class DocumentsTypeRequest {
             Log.e("ERROR UPDATING VEHICLES", e.getMessage());
             return 0;
         }
-        return 1;
+        return 0;
     }
 
     public void insertDistrictSpinnerListToDB(ParametrosFormulario parametrosFormulario, String parameterDataBaseName) {
@@ -305,10 +305,12 @@ public class DocumentsTypeRequest {
         DataBaseHelper db = new DataBaseHelper(LTApplication.mContext);
         db.insertDocumentTypeParams(parametrosFormulario, parameterDataBaseName);
 
-        List<ParametroSpinnerList> parametroSpinnerList = new ArrayList<>();
-        parametroSpinnerList = parametrosFormulario.getSpinnerlist();
-        for (ParametroSpinnerList listItem : parametroSpinnerList) {
-            db.insertModalitySpinnerList(listItem, "-1");
+        if (parametrosFormulario.getSpinnerlist() != null) {
+            List<ParametroSpinnerList> parametroSpinnerList = new ArrayList<>();
+            parametroSpinnerList = parametrosFormulario.getSpinnerlist();
+            for (ParametroSpinnerList listItem : parametroSpinnerList) {
+                db.insertModalitySpinnerList(listItem, "-1");
+            }
         }
     }
 

@@ -25,7 +25,7 @@ public class GzippedClient implements Client {
 
         boolean isGZipped = false;
         for (Header header : originalResponse.getHeaders()) {
-            if (header.getValue() != null && header.getValue().toLowerCase().contains("304"))
+            if (originalResponse.getStatus() == 304)
                 return originalResponse;
 
             if (header.getName() != null && header.getName().toLowerCase().equals("content-encoding")) {

@@ -21,7 +21,7 @@ public class RestClient {
 
     /** The server's address; runs and tests point it elsewhere with the controlvehicular.api.url property. */
     public static String endpoint() {
-        return System.getProperty("controlvehicular.api.url", "http://mobile-api.example:8081/api/");
+        return System.getProperty("controlvehicular.api.url", "https://mobile-api.example:8081/api/");
     }
     private RequestInterceptor mRequestInterceptor;
     public RestAdapter mRestAdapter;

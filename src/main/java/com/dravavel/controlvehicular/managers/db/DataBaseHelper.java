@@ -1004,6 +1004,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     data.setSegundoaviso(c.getString(17));
                     data.setVersiondocumento(c.getString(18));
                     data.setDiasAlVencimiento(c.getString(19));
+                    dataList.add(data);
                 } while (c.moveToNext());
                 for (Formularios data1 : dataList) {
                     data1.setParametros(getAllParametersForDocType(data1.getId()));
@@ -1069,12 +1070,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             db = this.getReadableDatabase();
             // The orden column is TEXT, so sorting on it alone would compare strings. Sorting by
             // length first puts shorter numbers ahead of longer ones, and within one length the
-            // order is descending. For example, orden values "1", "2", "10" and "11" come back as
-            // "2", "1", "11", "10".
+            // order is ascending. For example, orden values "11", "2", "10" and "1" come back as
+            // "1", "2", "10", "11".
             String query = "SELECT * FROM" + " " + DocumentParametersEntry.TABLE_NAME +
                     " WHERE " + DocumentParametersEntry.COLUMN_DOC_TYPE_ID + " = ? " +
                     " ORDER BY LENGTH (" + DocumentParametersEntry.COLUMN_ORDEN + ")" +
-                    ", " + DocumentParametersEntry.COLUMN_ORDEN + " DESC";
+                    ", " + DocumentParametersEntry.COLUMN_ORDEN;
             Cursor c = db.rawQuery(query, new String[]{docTypeId});
             List<ParametrosFormulario> dataList = new ArrayList<ParametrosFormulario>();
             if (c.moveToFirst()) {
@@ -1108,6 +1109,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 }
                 return dataList;
             }
+            c.close();
             return dataList;
         } catch (Exception ex) {
             Log.e("DB_getAllParam_FAILED", ex.getMessage());
@@ -1140,6 +1142,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     data.setSpinnerlist(getSpinnerListForParameter(data.getId()));
                 } while (c.moveToNext());
             }
+            c.close();
             return data;
         } catch (Exception ex) {
             Log.e("DB_getParamById_FAILED", ex.getMessage());
@@ -1253,7 +1256,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     ParametroSpinnerList data = new ParametroSpinnerList();
                     data.setId(c.getString(1));
                     data.setDescripcion(c.getString(2));
-                    data.setInterno(c.getString(3));
+                    data.setInterno(c.getString(4));
                     dataList.add(data);
                 } while (c.moveToNext());
             }
@@ -1282,7 +1285,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     ParametroSpinnerList data = new ParametroSpinnerList();
                     data.setId(c.getString(1));
                     data.setDescripcion(c.getString(2));
-                    data.setInterno(c.getString(3));
+                    data.setInterno(c.getString(4));
                     dataList.add(data);
                 } while (c.moveToNext());
             }
@@ -1525,6 +1528,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 do {
                     EmployeeSpinnerItem data = new EmployeeSpinnerItem();
+                    data.setId(c.getString(1));
                     data.setDescripcion(c.getString(2));
                     data.setIdDistrito(c.getString(3));
                     data.setIdBase(c.getString(4));
@@ -1561,6 +1565,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 do {
                     EmployeeSpinnerItem data = new EmployeeSpinnerItem();
+                    data.setId(c.getString(1));
                     data.setDescripcion(c.getString(2));
                     data.setIdDistrito(c.getString(3));
                     data.setIdBase(c.getString(4));
@@ -1996,6 +2001,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 "WHERE " + DocumentFieldEntry.COLUMN_DOC_FULL_ID + " = ?";
         Cursor c = db.rawQuery(query, new String[]{String.valueOf(fullDocId)});
         List<DocumentField> dataList = new ArrayList<DocumentField>();
+        List<String> idParametros = new ArrayList<String>();
         if (c.moveToFirst()) {
             do {
                 DocumentField data = new DocumentField();
@@ -2006,14 +2012,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 data.nombrecampo = c.getString(2);
                 data.objectocampo = c.getBlob(3);
                 data.datatypecampo = c.getString(4);
-                // The parameter is re-read by id for each field, so a document with n fields
-                // issues n extra queries. Field rows stored with "-1" get an empty parameter
-                // object.
-                data.parametro = getParametersById(idParametro);
+                idParametros.add(idParametro);
                 dataList.add(data);
             } while (c.moveToNext());
-            c.close();
-            db.close();
+        }
+        c.close();
+        db.close();
+        // The parameters are read once the cursor is closed, because each nested getter closes the
+        // helper's cached database. The parameter is re-read by id for each field, so a document
+        // with n fields issues n extra queries. Field rows stored with "-1" get an empty parameter
+        // object.
+        for (int i = 0; i < dataList.size(); i++) {
+            dataList.get(i).parametro = getParametersById(idParametros.get(i));
         }
         return dataList;
     }
