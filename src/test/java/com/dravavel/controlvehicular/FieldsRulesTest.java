@@ -15,6 +15,8 @@ import com.dravavel.controlvehicular.activities.SplashActivity;
 import com.dravavel.controlvehicular.views.FormDateRow;
 import com.dravavel.controlvehicular.views.FormListRow;
 import com.dravavel.controlvehicular.views.FormTextInputRow;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -77,6 +79,26 @@ public class FieldsRulesTest extends FormScreens {
         assertEquals(asList("AD345EF", "AF567GH"), search(coche, ""));
         choose("AF567GH");
         assertEquals("AF567GH", coche.getText().toString());
+    }
+
+    @Test
+    public void eachSearchableVehicleRowGetsItsOwnChoice() throws Exception {
+        JsonObject semi = new JsonObject();
+        semi.addProperty("id", "207");
+        semi.addProperty("nombre", "Semi");
+        semi.addProperty("tipodato", "listamobile");
+        semi.addProperty("orden", "7");
+        semi.add("spinnerlist", new JsonArray());
+        server.data().getAsJsonArray("forms").get(1).getAsJsonObject().getAsJsonArray("parametros").add(semi);
+        MainActivity main = loginAndList();
+        openForm(main, "Control de documentación");
+        EditText semiInput = ((FormTextInputRow) fieldRow(main, "Semi")).mInputField;
+        EditText coche = ((FormTextInputRow) fieldRow(main, "Coche")).mInputField;
+        pick(semiInput, "AF567GH");
+        assertEquals("AF567GH", semiInput.getText().toString());
+        assertEquals("", coche.getText().toString());
+        pick(coche, "AD345EF");
+        assertEquals(asList("AF567GH", "AD345EF"), asList(semiInput.getText().toString(), coche.getText().toString()));
     }
 
     @Test

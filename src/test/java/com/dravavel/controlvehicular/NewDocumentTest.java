@@ -1,7 +1,9 @@
 package com.dravavel.controlvehicular;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import static java.util.Arrays.asList;
@@ -13,6 +15,8 @@ import com.dravavel.controlvehicular.activities.MainActivity;
 import com.dravavel.controlvehicular.views.FormTextInputRow;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 5, 6 and 10: a new document's header page, its fields page, and clearing the form. */
 public class NewDocumentTest extends FormScreens {
@@ -62,6 +66,31 @@ public class NewDocumentTest extends FormScreens {
                 "FormTextInputRow Observaciones",
                 "FormImageRow Foto frente",
                 "FormSignatureRow Firma"), fieldRows(main));
+    }
+
+    @Test
+    public void noProgressDialogStaysOverTheOpenedOrClearedForm() throws Exception {
+        MainActivity main = loginAndList();
+        View form = openForm(main, "Control de documentación");
+        assertFalse(main.progressDialog.isShowing());
+
+        shadowOf(main).clickMenuItem(R.id.action_clear);
+        waitFor(() -> pager(main).getView() != null && pager(main).getView() != form);
+        idle();
+        assertFalse(main.progressDialog.isShowing());
+    }
+
+    @Test
+    public void activityRecreatedWithTheFormShownStartsAgain() throws Exception {
+        loginAndList();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> formRows(main).size() > 0);
+        openForm(main, "Inspección vehicular");
+
+        MainActivity recreated = controller.recreate().get();
+        waitFor(() -> formRows(recreated).size() > 0);
+        assertTrue(recreated.getSupportFragmentManager().findFragmentByTag("FORMSLIST").isResumed());
     }
 
     @Test

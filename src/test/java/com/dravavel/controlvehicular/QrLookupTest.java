@@ -22,6 +22,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -97,6 +98,21 @@ public class QrLookupTest extends DocumentsTestBase {
         assertEquals(main.getColor(R.color.state_well), bar(rows.get(2)));
         // A state outside the five keeps the bar's own colour.
         assertEquals(main.getColor(R.color.light_gray), bar(rows.get(3)));
+    }
+
+    @Test
+    public void activityRecreatedWithTheListShownStartsAgain() throws Exception {
+        loginWithDni("30111222");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scan(main, "AB123CD");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("MY_DOCUMENTS_BY_SCANNER") != null);
+
+        MainActivity recreated = controller.recreate().get();
+        waitFor(() -> recreated.getSupportFragmentManager().findFragmentByTag("FORMSLIST") != null);
+        afterBackgroundTasks();
+        assertTrue(recreated.getSupportFragmentManager().findFragmentByTag("FORMSLIST").isResumed());
     }
 
     @Test

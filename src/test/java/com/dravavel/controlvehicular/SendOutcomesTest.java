@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.dravavel.controlvehicular.fragments.NewDocumentPager;
 import com.dravavel.controlvehicular.model.Formularios;
 import com.dravavel.controlvehicular.views.AlertDialogConfirmation;
 
@@ -37,6 +38,23 @@ public class SendOutcomesTest extends DocumentFlowTestBase {
         assertEquals(context().getString(R.string.error_validation_no_state), validationMessageAfterMenuSend());
         assertEquals(0, db().countAllUnsendDocuments());
         assertTrue(pager.isAdded());
+    }
+
+    @Test
+    public void aNextDocumentWithoutVehicleIsRefused() throws Exception {
+        openForm("Inspección vehicular");
+        pickVehicle("AB123CD");
+        pickState("Apto");
+        sendWithButton();
+        waitFor(() -> "0 Documentos creados sin enviar.".equals(unsentCountText("Inspección vehicular")));
+        int stored = db().getAllDocuments().size();
+
+        formRow("Inspección vehicular").findViewById(R.id.add_button).performClick();
+        waitFor(() -> (pager = (NewDocumentPager) main.getSupportFragmentManager().findFragmentByTag("NEW_FORM_FRAGMENT")) != null
+                && header() != null && header().getView() != null);
+        pickState("Apto");
+        assertEquals(context().getString(R.string.error_validation_no_vehicle), validationMessageAfterMenuSend());
+        assertEquals(stored, db().getAllDocuments().size());
     }
 
     @Test

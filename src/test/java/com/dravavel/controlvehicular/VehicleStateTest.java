@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,10 @@ import com.dravavel.controlvehicular.views.DialogLastEvents;
 import com.dravavel.controlvehicular.views.FormCheckeableRow;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Job 8: checking the chosen vehicle's state against the server. */
 public class VehicleStateTest extends DocumentFlowTestBase {
@@ -75,6 +80,40 @@ public class VehicleStateTest extends DocumentFlowTestBase {
 
         assertTrue(highlighted("102"));
         assertFalse(highlighted("101"));
+    }
+
+    @Test
+    public void aFailedCheckIsReportedAndShowsNoEarlierState() throws Exception {
+        openForm("Inspección vehicular");
+        pickVehicle("AB123CD");
+        checkVehicleState();
+        waitFor(() -> shown(pager.getChildFragmentManager(), DialogLastEvents.class) != null);
+        shown(pager.getChildFragmentManager(), DialogLastEvents.class).dismiss();
+        idle();
+
+        pickVehicle("AC234DE");
+        server.stop();
+        checkVehicleState();
+        waitFor(() -> !main.progressDialog.isShowing());
+        assertEquals(context().getString(R.string.error_generic), ShadowToast.getTextOfLatestToast());
+        assertNull(shown(pager.getChildFragmentManager(), DialogLastEvents.class));
+    }
+
+    @Test
+    public void leavingTheFormDuringACheckKeepsTheApp() throws Exception {
+        openForm("Inspección vehicular");
+        pickVehicle("AB123CD");
+        // The server answers only once the form has been left.
+        synchronized (server) {
+            checkVehicleState();
+            main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.documents_list));
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(15, TimeUnit.SECONDS);
+        waitFor(() -> formRow("Inspección vehicular") != null);
+        assertFalse(main.isFinishing());
     }
 
     @Test

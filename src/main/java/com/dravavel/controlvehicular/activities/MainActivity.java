@@ -91,14 +91,14 @@ public class MainActivity extends BaseActivity
     public ProgressDialog progressDialog;
     public NavigationView navigationView;
     /**
-     * Holds a single document once built. It is set to null after sending, or when saving throws
-     * an exception that has a message.
+     * Holds a single document once built. It is set to null once handed to the send thread, or
+     * when saving throws an exception that has a message.
      */
     public DocumentFull[] documentToSend;
 
     /**
-     * Set while reading the header and read by validation. Both keep their last value when the
-     * branch that sets them is skipped.
+     * Cleared for each new document, set while reading the header and read by validation. Both
+     * stay false when the branch that sets them is skipped.
      */
     public boolean vehicleSelected;
     public boolean stateSelected;
@@ -271,6 +271,8 @@ public class MainActivity extends BaseActivity
             // The array is allocated before building starts, so it exists even when building
             // fails. In that case its only element stays null.
             documentToSend = new DocumentFull[1];
+            vehicleSelected = false;
+            stateSelected = false;
 
             for (Fragment f : frags) {
                 // Each attached pager overwrites sendType and the document ids. Fields from all of
@@ -309,7 +311,11 @@ public class MainActivity extends BaseActivity
 
         }catch(Exception ex){
             LoggerWriter.WriteLog(ex);
-            Toast.makeText(this, "No se pudo generar el documento, cierre el formulario.", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(MainActivity.this, "No se pudo generar el documento, cierre el formulario.", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -922,6 +928,7 @@ public class MainActivity extends BaseActivity
         protected void onPostExecute(Boolean success) {
             NewDocumentPager frag = NewDocumentPager.newInstance(newDoc, valuesForDistrict, valuesForVehicle, valuesForCarrier);
             replaceFragment(frag, "NEW_FORM_FRAGMENT", R.id.content_main);
+            hideProgressDialog();
         }
     }
 
@@ -992,14 +999,14 @@ public class MainActivity extends BaseActivity
                     }
                 } else {
                     //Si esta cargado en el local DB lo envio
+                    final DocumentFull[] stored = documentToSend;
+                    documentToSend = null;
                     Thread t = new Thread(new Runnable() {
                         public void run() {
 
                             DocumentSendProcess documentSendProcess = new DocumentSendProcess();
 
-                            documentSendProcess.sendDocument(LTApplication.mContext, documentToSend);
-
-                            documentToSend = null;
+                            documentSendProcess.sendDocument(LTApplication.mContext, stored);
                         }
                     });
                     t.start();

@@ -74,9 +74,8 @@ public class ConfigurationFragment extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // Only the first click starts a send. The field is not cleared here, so later
-                // clicks on the same fragment instance start nothing.
-                if (sendStoredDocumentsTask == null) {
+                // A click starts a send unless the previous one is still running.
+                if (sendStoredDocumentsTask == null || sendStoredDocumentsTask.getStatus() == AsyncTask.Status.FINISHED) {
                     sendStoredDocumentsTask = new SendStoredDocumentsTask();
                     sendStoredDocumentsTask.execute();
                 }

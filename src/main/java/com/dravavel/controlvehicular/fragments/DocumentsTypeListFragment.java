@@ -344,6 +344,7 @@ public class DocumentsTypeListFragment extends Fragment {
             // together with the three lists.
             NewDocumentPager fragment = NewDocumentPager.newInstance(allFormularios.get(value), valuesForDistrict, valuesForVehicle, valuesForCarrier);
             ((BaseActivity) getActivity()).replaceFragment(fragment, "NEW_FORM_FRAGMENT", R.id.content_main);
+            ((MainActivity) mActivity).hideProgressDialog();
 
 
         }

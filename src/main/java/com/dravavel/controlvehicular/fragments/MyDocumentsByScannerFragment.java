@@ -38,6 +38,12 @@ public class MyDocumentsByScannerFragment extends Fragment {
     private String mPatente;
     private List<DocumentByScanner> mDocuments;
 
+    /**
+     * Used when the system recreates the fragment. It has no list, so it shows the empty state.
+     */
+    public MyDocumentsByScannerFragment() {
+    }
+
     public MyDocumentsByScannerFragment(List<DocumentByScanner> documents, String patente) {
         mPatente = patente;
         mDocuments = documents;

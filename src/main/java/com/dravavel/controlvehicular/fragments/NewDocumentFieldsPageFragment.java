@@ -341,12 +341,14 @@ public class NewDocumentFieldsPageFragment extends Fragment {
 
     /**
      * Loads the vehicle list for idDistrict with an empty filter. Tapping the field opens the
-     * searchable list instead of typing. semisRow holds only the last row built this way.
+     * searchable list instead of typing. semisRow points to the row last tapped, which the
+     * vehicle callback fills.
      */
     public void addRowForSEMI(final ParametrosFormulario parametro) {
         DataBaseHelper db = new DataBaseHelper(getActivity());
         valuesForSemi = db.getSpinnerListSemis(idDistrict,"");
         semisRow = new FormTextInputRow(rootView.getContext(),false);
+        final FormTextInputRow row = semisRow;
         semisRow.setTextFieldTitleName(parametro.getNombre());
         semisRow.setAssociatedParam(parametro);
         semisRow.mInputField.setRawInputType(InputType.TYPE_CLASS_TEXT);
@@ -354,6 +356,7 @@ public class NewDocumentFieldsPageFragment extends Fragment {
         semisRow.mInputField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                semisRow = row;
                 new DialogVehicleSearcheableList(getActivity(),valuesForSemi)
                         .setCallBack(dialogCallbackForVehicle)
                         .show(getFragmentManager(), "");
@@ -594,8 +597,8 @@ public class NewDocumentFieldsPageFragment extends Fragment {
     }
 
     /**
-     * "-1" or "" means no modality filter, and a parameter with no modalities always passes. The
-     * scan stops at the first modality with a null id, so later matches are never seen.
+     * "-1" or "" means no modality filter, and a parameter with no modalities always passes. A
+     * modality with a null id is skipped.
      */
     protected boolean checkParamModality(String idCheckedModality,ParametrosFormulario p){
         if (!idCheckedModality.equals("-1") && !idCheckedModality.equals("") && p.getModalidades()!= null && p.getModalidades().size()>0) {
@@ -603,7 +606,7 @@ public class NewDocumentFieldsPageFragment extends Fragment {
 
             for(Modalidades m : p.getModalidades()){
                 if(m.getId()==null ) {
-                    break;
+                    continue;
                 }
                 if(m.getId().equals(idCheckedModality)) {
                     return true;

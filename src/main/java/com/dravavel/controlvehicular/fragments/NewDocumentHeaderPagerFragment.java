@@ -678,13 +678,13 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
                 SearchVehicleStateFilter filter = new SearchVehicleStateFilter();
                 filter.setpatente(vehiclePatent);
                 filter.settipodocumentoid(docType.getId());
-                // searchResponse is not cleared before the call. If the request throws, an earlier
-                // response stays in place and onPostExecute refreshes with it again.
                 searchResponse = LTApplication.restClient.formulariosService.postSearch(filter);
                 return searchResponse.getestado();
             } catch (Exception e) {
-                // Clears the thread's interrupt flag before returning null.
+                // Clears the thread's interrupt flag and an earlier response before returning
+                // null, so onPostExecute reports the failure instead of showing that response.
                 Thread.interrupted();
+                searchResponse = null;
             }
             return null;
         }
@@ -700,12 +700,15 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // The progress dialog shown in onPreExecute is hidden on both paths.
+            // Nothing is shown once the fragment has left its activity. Otherwise the progress
+            // dialog shown in onPreExecute is hidden on both paths.
+            if (getActivity() == null) return;
             if (searchResponse!=null) {
                 refreshVehicleState();
                 ((MainActivity) getActivity()).hideProgressDialog();
             }else{
                 ((MainActivity) getActivity()).hideProgressDialog();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_generic), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -765,10 +768,11 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
 
     /**
      * Color strings are matched exactly. "#90EE90" and "#DC143C" include the hash, while "DDA0DD"
-     * and "FFA07A" do not. Null or any other string gives light_gray. Only the "#DC143C" case
-     * changes the text color, to white, and no branch resets it.
+     * and "FFA07A" do not. Null or any other string gives light_gray. The text color goes back to
+     * the default first, and only the "#DC143C" case changes it, to white.
      */
     public void pickColor(View v, TextView tv_state, String color) {
+        tv_state.setTextColor(new TextView(getActivity()).getTextColors());
         if (color == null) {
             v.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.light_gray));
         } else {

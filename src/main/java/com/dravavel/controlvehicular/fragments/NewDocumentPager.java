@@ -30,8 +30,8 @@ import me.relex.circleindicator.CircleIndicator;
 
 /**
  * Two-page form for one Formularios: page 0 holds header choices, page 1 the document fields.
- * docType and the value lists are set only through newInstance, and docType must be set before the
- * view is created.
+ * docType and the value lists are set only through newInstance. Without docType, as when the system
+ * recreates the pager, the view is the blank layout.
  */
 public class NewDocumentPager extends Fragment {
 
@@ -47,6 +47,7 @@ public class NewDocumentPager extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (docType == null) return inflater.inflate(R.layout.fragment_blanck, container, false);
         rootView = inflater.inflate(R.layout.fragment_form_pager, container, false);
         getActivity().invalidateOptionsMenu();
         tvTituloDoc = rootView.findViewById(R.id.tv_titulo_doc);
