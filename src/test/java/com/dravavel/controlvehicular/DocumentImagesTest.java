@@ -2,6 +2,7 @@ package com.dravavel.controlvehicular;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -133,5 +135,24 @@ public class DocumentImagesTest extends DocumentFlowTestBase {
         sendWithButton();
         JsonObject sent = nextServerDocument(before);
         assertArrayEquals(new int[] {1500, 1000}, size(fieldBytes(sent, "Foto frente")));
+    }
+
+    @Test
+    public void signatureThatCannotBeWrittenIsNotTakenAsSaved() throws Exception {
+        openForm("Inspección vehicular");
+        pickVehicle("AB123CD");
+        pickState("Apto");
+        // Storage that cannot be written: a plain file stands where the signatures' folder goes.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "ControlVehicular").createNewFile());
+
+        FormSignatureRow signature = row(FormSignatureRow.class, "Firma");
+        signature.findViewById(R.id.ib_add_signature).performClick();
+        SignatureDialog dialog = shown(pager.getChildFragmentManager(), SignatureDialog.class);
+        CanvasSignatureView canvas = dialog.getDialog().findViewById(R.id.signature_canvas);
+        touch(canvas, MotionEvent.ACTION_DOWN, 20, 40);
+        touch(canvas, MotionEvent.ACTION_MOVE, 160, 120);
+        dialog.getDialog().findViewById(R.id.button_save).performClick();
+        idle();
+        assertNull(signature.getPhotoPath());
     }
 }

@@ -8,13 +8,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dravavel.controlvehicular.activities.MainActivity;
 import com.dravavel.controlvehicular.managers.connections.DocumentSendProcess;
 import com.dravavel.controlvehicular.model.DocumentFull;
+import com.dravavel.controlvehicular.views.MyDocumentsAdapter;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 11: the drawer's list of stored documents. */
@@ -52,5 +56,25 @@ public class MyDocumentsTest extends DocumentsTestBase {
         assertEquals("#null", text(rows.get(1), R.id.tvId));
         assertEquals(R.drawable.ic_cancel_red, icon(rows.get(1)));
         assertEquals("N/A", text(rows.get(1), R.id.tvEstado));
+    }
+
+    @Test
+    public void tappedRowReachesTheCallbackWithItsDocument() throws Exception {
+        MainActivity main = loginWithDni("30111222");
+        DocumentFull stored = storeDocument("2", "AE456FG", "Abierto");
+
+        pick(main, R.id.nav_my_documents);
+        RecyclerView list = main.findViewById(R.id.recyclerDocuments);
+        waitFor(() -> list.getChildCount() == 1 && !text(list.getChildAt(0), R.id.tvEstado).isEmpty());
+        MyDocumentsAdapter adapter = (MyDocumentsAdapter) list.getAdapter();
+        MyDocumentsAdapter.IDocCallBack screen = adapter.mCallBack;
+        List<DocumentFull> tapped = new ArrayList<>();
+        adapter.mCallBack = (doc, view) -> {
+            tapped.add(doc);
+            screen.callbackCall(doc, view);
+        };
+        list.getChildAt(0).performClick();
+        assertEquals(1, tapped.size());
+        assertEquals(stored.id, tapped.get(0).id);
     }
 }

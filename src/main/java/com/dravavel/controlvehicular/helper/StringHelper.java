@@ -1,5 +1,6 @@
 package com.dravavel.controlvehicular.helper;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -72,8 +73,9 @@ public class StringHelper {
             String today = sdfN.format(currentDate);
             currentDate = sdfN.parse(today);
 
-            // 1000 * 60 * 60 * 24 = 86,400,000 ms in a day. Any partial day is truncated.
-            dif = (int) ((currentDate.getTime() - oldDate.getTime()) / (1000 * 60 * 60 * 24));
+            // 1000 * 60 * 60 * 24 = 86,400,000 ms in a day. Both dates are midnights, so across a
+            // daylight-saving change the gap is an hour off whole days; rounding takes it back.
+            dif = (int) Math.round((currentDate.getTime() - oldDate.getTime()) / (1000.0 * 60 * 60 * 24));
         } catch (Exception e){
             dif = null;
         }
@@ -163,7 +165,7 @@ public class StringHelper {
 
             String fracc = toFormat.split("\\.")[1];
 
-            long value =  Float.valueOf(toFormat).longValue();
+            long value =  new BigDecimal(toFormat.trim()).longValue();
             DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance(Locale.US);
             DecimalFormatSymbols symbols = formatter.getDecimalFormatSymbols();
 

@@ -53,9 +53,12 @@ public class LoggerWriter {
                 // Append mode creates the file if it is missing.
                 FileOutputStream f = new FileOutputStream(file, true);
                 OutputStreamWriter outWriter = new OutputStreamWriter(f);
-                outWriter.write(errorMessage);
-                outWriter.flush();
-                outWriter.close();
+                try {
+                    outWriter.write(errorMessage);
+                    outWriter.flush();
+                } finally {
+                    outWriter.close();
+                }
             } else {
 
                 File root = Environment.getExternalStorageDirectory();
@@ -112,9 +115,12 @@ public class LoggerWriter {
                 }
                 FileOutputStream f = new FileOutputStream(file, true);
                 OutputStreamWriter outWriter = new OutputStreamWriter(f);
-                outWriter.write(errorMessage);
-                outWriter.flush();
-                outWriter.close();
+                try {
+                    outWriter.write(errorMessage);
+                    outWriter.flush();
+                } finally {
+                    outWriter.close();
+                }
             } else {
 
                 File root = Environment.getExternalStorageDirectory();
@@ -164,9 +170,12 @@ public class LoggerWriter {
         try {
             FileOutputStream f = new FileOutputStream(file, true);
             OutputStreamWriter outWriter = new OutputStreamWriter(f);
-            outWriter.write(errorMessage);
-            outWriter.flush();
-            outWriter.close();
+            try {
+                outWriter.write(errorMessage);
+                outWriter.flush();
+            } finally {
+                outWriter.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -68,9 +68,9 @@ public class FormImageRow extends LinearLayout {
 	}
 
 
-	public FormImageRow(Activity context, AttributeSet attrs) {
+	public FormImageRow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mActivity=context;
+		mActivity=(Activity)context;
 		init(context);
 	}
 

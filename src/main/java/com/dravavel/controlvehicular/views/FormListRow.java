@@ -52,6 +52,7 @@ public class FormListRow extends LinearLayout {
 	public FormListRow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext=context;
+		valuesList = new String[0];
 		init(context);
 	}
 

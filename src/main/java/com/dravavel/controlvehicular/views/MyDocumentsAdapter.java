@@ -54,6 +54,7 @@ public class MyDocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			tvFechaHora = (TextView) itemView.findViewById(R.id.tvFechaHora);
 			tvEstado = (TextView) itemView.findViewById(R.id.tvEstado);
 			ivIconState = (ImageView) itemView.findViewById(R.id.ivIconState);
+			itemView.setOnClickListener(this);
 
 		}
 

@@ -60,6 +60,8 @@ public class MyDocumentsByScannerAdapter
             docHolder.tvId.setText("#" + item.getId());
             if (!StringHelper.isEmpty(item.getTipoDocumento())) {
                 docHolder.tvName.setText(item.getTipoDocumento().toUpperCase());
+            } else {
+                docHolder.tvName.setText("");
             }
             docHolder.tvAsunto.setText(item.getAsunto());
             // Keeps the first ten characters of the load date; a shorter or null value throws
@@ -68,6 +70,7 @@ public class MyDocumentsByScannerAdapter
             if (StringHelper.isEmpty(item.getFechaVencimiento())) {
                 docHolder.tvFechaVencimiento.setVisibility(View.GONE);
             } else {
+                docHolder.tvFechaVencimiento.setVisibility(View.VISIBLE);
                 // The expiration line is the localized title followed by the first ten characters
                 // of the expiration date.
                 docHolder.tvFechaVencimiento.setText(mContext.getString(R.string.expiration_date_title) +
@@ -75,6 +78,8 @@ public class MyDocumentsByScannerAdapter
             }
             if (!StringHelper.isEmpty(item.getEstado())) {
                 docHolder.tvEstado.setText(item.getEstado().toUpperCase());
+            } else {
+                docHolder.tvEstado.setText("");
             }
             // The comment dialog casts mContext to MainActivity, so this adapter must be built
             // with that activity as its context.
@@ -87,10 +92,15 @@ public class MyDocumentsByScannerAdapter
                         DialogHelper.showSimpleMessage((MainActivity) mContext, item.getComentario());
                     }
                 });
+            } else {
+                docHolder.imgSearch.setVisibility(View.GONE);
+                docHolder.tvComentarios.setText("");
+                docHolder.mRelativeComments.setOnClickListener(null);
             }
 
             // Runs even when the state is empty; setBackgroundColorByState returns early only for
-            // null.
+            // null, leaving the layout's colour set here.
+            docHolder.tvStateBar.setBackgroundColor(mContext.getResources().getColor(R.color.light_gray));
             setBackgroundColorByState(docHolder.tvStateBar, item.getEstado());
         }
     }
@@ -179,6 +189,7 @@ public class MyDocumentsByScannerAdapter
             imgSearch = view.findViewById(R.id.imgSearch);
             mRelativeComments = view.findViewById(R.id.relative_comments);
             tvStateBar = view.findViewById(R.id.stateBar);
+            view.setOnClickListener(this);
         }
 
         @Override

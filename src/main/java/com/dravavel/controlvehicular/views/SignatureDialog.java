@@ -79,12 +79,12 @@ public class SignatureDialog extends DialogFragment {
                     } catch (Exception ignored) {
                     }
                     if (signatureBitmap != null) {
-                        String stringDate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(System.currentTimeMillis()));
+                        String stringDate = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
                         try {
-                            // Characters 17-18 of "dd/MM/yyyy HH:mm:ss" are the seconds, so a
-                            // signature saved at 14:07:42 is named signature42.png. There are only
-                            // 60 possible names, and a file with the same name is replaced.
-                            fileName = "signature" + stringDate.substring(17, 19) + ".png";
+                            // The name carries the date and time to the second, so a signature
+                            // saved on 05/03/2026 at 14:07:42 is named signature20260305140742.png.
+                            // A file with the same name is replaced.
+                            fileName = "signature" + stringDate + ".png";
                             File sd = Environment.getExternalStorageDirectory();
                             File imageFile = new File(sd + "/ControlVehicular");
                             if (!imageFile.exists()) {
@@ -95,14 +95,18 @@ public class SignatureDialog extends DialogFragment {
                                 file.delete();
                             }
                             FileOutputStream stream = new FileOutputStream(file);
-                            signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                            stream.flush();
-                            stream.close();
+                            try {
+                                signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                stream.flush();
+                            } finally {
+                                stream.close();
+                            }
                             // On success the callback gets the absolute path; after an IOException
-                            // it gets only the bare file name.
+                            // there is no bitmap, so the callback is skipped.
                             fileName = file.getAbsolutePath();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            signatureBitmap = null;
                         }
                     } else {
                         AlertDialog dialog = new AlertDialog.Builder(getActivity())
