@@ -69,9 +69,9 @@ public class FormSignatureRow extends LinearLayout {
 	}
 
 
-	public FormSignatureRow(Activity context, AttributeSet attrs) {
+	public FormSignatureRow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mActivity=context;
+		mActivity=(Activity)context;
 		init(context);
 	}
 
