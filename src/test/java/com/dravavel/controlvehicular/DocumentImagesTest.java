@@ -94,13 +94,7 @@ public class DocumentImagesTest extends DocumentFlowTestBase {
         assertEquals(output.getPath(), photo.getPhotoPath());
 
         FormSignatureRow signature = row(FormSignatureRow.class, "Firma");
-        signature.findViewById(R.id.ib_add_signature).performClick();
-        SignatureDialog dialog = shown(pager.getChildFragmentManager(), SignatureDialog.class);
-        CanvasSignatureView canvas = dialog.getDialog().findViewById(R.id.signature_canvas);
-        touch(canvas, MotionEvent.ACTION_DOWN, 20, 40);
-        touch(canvas, MotionEvent.ACTION_MOVE, 160, 120);
-        dialog.getDialog().findViewById(R.id.button_save).performClick();
-        idle();
+        sign(signature);
         assertTrue(new File(signature.getPhotoPath()).isFile());
 
         int before = server.documents().size();
@@ -146,6 +140,11 @@ public class DocumentImagesTest extends DocumentFlowTestBase {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "ControlVehicular").createNewFile());
 
         FormSignatureRow signature = row(FormSignatureRow.class, "Firma");
+        sign(signature);
+        assertNull(signature.getPhotoPath());
+    }
+
+    private void sign(FormSignatureRow signature) {
         signature.findViewById(R.id.ib_add_signature).performClick();
         SignatureDialog dialog = shown(pager.getChildFragmentManager(), SignatureDialog.class);
         CanvasSignatureView canvas = dialog.getDialog().findViewById(R.id.signature_canvas);
@@ -153,6 +152,5 @@ public class DocumentImagesTest extends DocumentFlowTestBase {
         touch(canvas, MotionEvent.ACTION_MOVE, 160, 120);
         dialog.getDialog().findViewById(R.id.button_save).performClick();
         idle();
-        assertNull(signature.getPhotoPath());
     }
 }
