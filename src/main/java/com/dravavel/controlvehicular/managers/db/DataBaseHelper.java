@@ -789,8 +789,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         String[] IDs = data.getId().split(";");
         String districtID = IDs[0];
         String baseID = IDs[1];
-        String carrierID = IDs[2];
-        values.put(StateEntry.COLUMN_ID, carrierID);
+        String stateID = IDs[2];
+        values.put(StateEntry.COLUMN_ID, stateID);
         values.put(StateEntry.COLUMN_DESCRIPTION, data.getDescripcion());
         values.put(StateEntry.COLUMN_ID_DISTRICT, districtID);
         values.put(StateEntry.COLUMN_ID_BASE, baseID);
@@ -812,8 +812,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         String[] IDs = data.getId().split(";");
         String districtID = IDs[0];
         String baseID = IDs[1];
-        String carrierID = IDs[2];
-        values.put(ModalitiesEntry.COLUMN_ID, carrierID);
+        String modalityID = IDs[2];
+        values.put(ModalitiesEntry.COLUMN_ID, modalityID);
         values.put(ModalitiesEntry.COLUMN_DESCRIPTION, data.getDescripcion());
         values.put(ModalitiesEntry.COLUMN_ID_DISTRICT, districtID);
         values.put(ModalitiesEntry.COLUMN_DOC_TYPE_ID, docTypeId);
@@ -847,8 +847,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         String[] IDs = data.getId().split(";");
         String districtID = IDs[0];
         String baseID = IDs[1];
-        String carrierID = IDs[2];
-        values.put(VehicleClassEntry.COLUMN_ID, carrierID);
+        String vehicleClassID = IDs[2];
+        values.put(VehicleClassEntry.COLUMN_ID, vehicleClassID);
         values.put(VehicleClassEntry.COLUMN_DESCRIPTION, data.getDescripcion());
         values.put(VehicleClassEntry.COLUMN_ID_DISTRICT, districtID);
         values.put(VehicleClassEntry.COLUMN_ID_BASE, baseID);
