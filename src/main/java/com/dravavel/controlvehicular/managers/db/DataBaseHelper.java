@@ -1006,8 +1006,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     data.setDiasAlVencimiento(c.getString(19));
                     dataList.add(data);
                 } while (c.moveToNext());
-                for (Formularios data1 : dataList) {
-                    data1.setParametros(getAllParametersForDocType(data1.getId()));
+                for (Formularios docType : dataList) {
+                    docType.setParametros(getAllParametersForDocType(docType.getId()));
                 }
             }
             c.close();
