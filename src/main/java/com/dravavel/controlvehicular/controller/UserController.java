@@ -71,10 +71,10 @@ public class UserController {
         StorageHelper.getInstance().putPreferences(USER_KEY, json);
     }
 
-    public void saveEmployee(Empleado user){
-        this.employee = user;
+    public void saveEmployee(Empleado employee){
+        this.employee = employee;
         Gson gson = new Gson();
-        String json = gson.toJson(user);
+        String json = gson.toJson(employee);
         StorageHelper.getInstance().putPreferences(EMPLOYEE_KEY, json);
     }
 
