@@ -94,11 +94,11 @@ public class UserController {
     }
 
     private void loadUserFromSharedPreference(){
-        String usr = StorageHelper.getInstance().getPreferences(USER_KEY);
-        String employee = StorageHelper.getInstance().getPreferences(EMPLOYEE_KEY);
+        String userJson = StorageHelper.getInstance().getPreferences(USER_KEY);
+        String employeeJson = StorageHelper.getInstance().getPreferences(EMPLOYEE_KEY);
         // Gson returns null for a null string, so with nothing stored both fields stay null.
-        this.user = new Gson().fromJson(usr, User.class);
-        this.employee = new Gson().fromJson(employee, Empleado.class);
+        this.user = new Gson().fromJson(userJson, User.class);
+        this.employee = new Gson().fromJson(employeeJson, Empleado.class);
     }
 
     public boolean isUserLogged(){
