@@ -74,11 +74,11 @@ public class NewDocumentPager extends Fragment {
         // kept while the other is shown.
         vpPager.setOffscreenPageLimit(2);
         vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int arg0, float arg1,
-                                       int arg2) {
+            public void onPageScrolled(int position, float positionOffset,
+                                       int positionOffsetPixels) {
             }
 
             // page is zero-based, so page 1 shows "2 de 2".

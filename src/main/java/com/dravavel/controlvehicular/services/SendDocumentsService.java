@@ -59,7 +59,7 @@ public class SendDocumentsService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         Log.i("SendService", "In onBind");
         return null;
     }
