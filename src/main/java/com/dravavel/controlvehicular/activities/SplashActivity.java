@@ -20,7 +20,7 @@ import com.dravavel.controlvehicular.utils.Utils;
  */
 public class SplashActivity extends BaseActivity {
     Intent myintent;
-    ViewFlipper textSwitcher;
+    ViewFlipper viewFlipper;
     public String lastUpdate;
     public boolean isToday;
     public boolean stored_data;
@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
         if (lastUpdate != null){
             isToday = DateUtils.isToday(lastUpdate);
         }
-        textSwitcher = (ViewFlipper)findViewById(R.id.viewFlipper);
+        viewFlipper = (ViewFlipper)findViewById(R.id.viewFlipper);
 
         boolean isOnline = Utils.isOnline(this);
         if (isOnline){
