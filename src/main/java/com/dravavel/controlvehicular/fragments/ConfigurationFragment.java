@@ -70,8 +70,8 @@ public class ConfigurationFragment extends Fragment {
         // Fills the unsent-documents counter as soon as the view exists.
         new CountUnsentDocsTask().execute();
 
-        final Button button = (Button) v.findViewById(R.id.button_send_stored_documents);
-        button.setOnClickListener(new View.OnClickListener() {
+        final Button sendStoredDocumentsButton = (Button) v.findViewById(R.id.button_send_stored_documents);
+        sendStoredDocumentsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // A click starts a send unless the previous one is still running.
@@ -83,16 +83,16 @@ public class ConfigurationFragment extends Fragment {
             }
         });
 
-        final Button button2 = (Button) v.findViewById(R.id.button_refresh_form);
-        button2.setOnClickListener(new View.OnClickListener() {
+        final Button refreshFormButton = (Button) v.findViewById(R.id.button_refresh_form);
+        refreshFormButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ((MainActivity) mActivity).showProgressDialog("Aguarde por favor");
                 new GetDocumentsTypeTask( ((MainActivity) getActivity())).execute();
 
             }
         });
-        final Button button3 = (Button) v.findViewById(R.id.button_refresh_data);
-        button3.setOnClickListener(new View.OnClickListener() {
+        final Button refreshDataButton = (Button) v.findViewById(R.id.button_refresh_data);
+        refreshDataButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ((MainActivity) mActivity).showProgressDialog("Aguarde por favor mientras se descarga la información. Puede tardar unos minutos");
 
@@ -101,8 +101,8 @@ public class ConfigurationFragment extends Fragment {
             }
         });
 
-        final Button button4 = (Button) v.findViewById(R.id.buttonUpdateVehicules);
-        button4.setOnClickListener(new View.OnClickListener() {
+        final Button updateVehiclesButton = (Button) v.findViewById(R.id.buttonUpdateVehicules);
+        updateVehiclesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 new RefreshVehiclesTask().execute();
@@ -111,8 +111,8 @@ public class ConfigurationFragment extends Fragment {
         });
 
 
-        final Button button5 = (Button) v.findViewById(R.id.buttonCleanUnsentDocs);
-        button5.setOnClickListener(new View.OnClickListener() {
+        final Button cleanUnsentDocsButton = (Button) v.findViewById(R.id.buttonCleanUnsentDocs);
+        cleanUnsentDocsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 new CleanUnsentDocsTask().execute();

@@ -253,7 +253,7 @@ public class DocumentsTypeListFragment extends Fragment {
             if (allFormularios != null && allFormularios.size() != 0) {
 
 
-                for (Formularios allFormulario : allFormularios) {
+                for (Formularios formulario : allFormularios) {
 
                     // Each row's add button is tagged with the form's index in allFormularios.
                     // Rows are inserted at position 0, so the last form appears on top while
@@ -263,10 +263,10 @@ public class DocumentsTypeListFragment extends Fragment {
                             .inflate(R.layout.item_forms_list, mContainerView, false);
                     //Pintar Nombre de documento
                     TextView tv = (TextView) (newView.findViewById(R.id.tv_descripcion_doc));
-                    tv.setText(allFormulario.getNombre());
+                    tv.setText(formulario.getNombre());
                     //Pintar Contadores para cada doc Type
                     TextView tvConta = (TextView) (newView.findViewById(R.id.tvContadorDoc));
-                    tvConta.setText(allFormulario.unSend + " Documentos creados sin enviar.");
+                    tvConta.setText(formulario.unSend + " Documentos creados sin enviar.");
                     newView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     //Agregar Objeto
 

@@ -109,12 +109,12 @@ public class NewDocumentPager extends Fragment {
      * The lists are stored as given. valuesForBase is never set here.
      */
     public static NewDocumentPager newInstance(Formularios docType, ArrayList<DistrictSpinnerItem> valuesForDistrict, ArrayList<VehicleSpinnerItem> valuesForVehicle, ArrayList<CarrierSpinnerItem> valuesForCarrier) {
-        NewDocumentPager fragmentFirst = new NewDocumentPager();
-        fragmentFirst.docType = docType;
-        fragmentFirst.valuesForDistrict = valuesForDistrict;
-        fragmentFirst.valuesForVehicle = valuesForVehicle;
-        fragmentFirst.valuesForCarrier = valuesForCarrier;
-        return fragmentFirst;
+        NewDocumentPager fragment = new NewDocumentPager();
+        fragment.docType = docType;
+        fragment.valuesForDistrict = valuesForDistrict;
+        fragment.valuesForVehicle = valuesForVehicle;
+        fragment.valuesForCarrier = valuesForCarrier;
+        return fragment;
     }
 
     public class DocumentPagerAdapter extends FragmentPagerAdapter {

@@ -39,8 +39,8 @@ public class NetworkReceiver extends BroadcastReceiver {
                     // The service is started whether or not it is already running; a repeat start
                     // only delivers another onStartCommand to the running instance. The
                     // application context is used, not the receiver's.
-                    Intent intentos = new Intent(LTApplication.mContext, SendDocumentsService.class);
-                    LTApplication.mContext.startService(intentos);
+                    Intent serviceIntent = new Intent(LTApplication.mContext, SendDocumentsService.class);
+                    LTApplication.mContext.startService(serviceIntent);
                     Log.d("Network", "Internet OK");
 
                 } else if (networkInfo != null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
