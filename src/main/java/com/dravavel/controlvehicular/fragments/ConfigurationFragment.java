@@ -45,8 +45,7 @@ public class ConfigurationFragment extends Fragment {
      * @return Una nueva instancia de ConfigurationFragment
      */
     public static ConfigurationFragment newInstance() {
-        ConfigurationFragment fragment = new ConfigurationFragment();
-        return fragment;
+        return new ConfigurationFragment();
     }
 
     @Override

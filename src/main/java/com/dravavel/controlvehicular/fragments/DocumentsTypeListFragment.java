@@ -53,8 +53,7 @@ public class DocumentsTypeListFragment extends Fragment {
 
 
     public static DocumentsTypeListFragment newInstance() {
-        DocumentsTypeListFragment fragment = new DocumentsTypeListFragment();
-        return fragment;
+        return new DocumentsTypeListFragment();
     }
 
     /**

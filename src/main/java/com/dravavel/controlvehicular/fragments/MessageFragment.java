@@ -27,8 +27,7 @@ public class MessageFragment extends Fragment {
      * @return Una nueva instancia de MessageFragment
      */
     public static MessageFragment newInstance() {
-        MessageFragment fragment = new MessageFragment();
-        return fragment;
+        return new MessageFragment();
     }
 
     /**

@@ -60,8 +60,7 @@ public class MyDocumentsByScannerFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_my_documents, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_my_documents, container, false);
     }
 
     /**
