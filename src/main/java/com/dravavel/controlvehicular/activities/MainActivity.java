@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity
 
                 dtf.parametro = parametro;
                 // Checkbox values are sent as "true" or "false".
-                dtf.objectocampo = String.valueOf(value).toString().toLowerCase().getBytes();
+                dtf.objectocampo = String.valueOf(value).toLowerCase().getBytes();
                 dtf.nombrecampo = parametro.getNombre();
                 dtf.datatypecampo = parametro.getTipodato();
                 documentFields.add(dtf);
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity
                 dtf.parametro = parametro;
                 // Integer input is lowercased like most other values. Free text and title rows
                 // keep their case.
-                dtf.objectocampo = String.valueOf(value).toString().toLowerCase().getBytes();
+                dtf.objectocampo = value.toLowerCase().getBytes();
                 dtf.nombrecampo = parametro.getNombre();
                 dtf.datatypecampo = parametro.getTipodato();
                 documentFields.add(dtf);
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity
                 String value = textView.getText().toString();
 
                 dtf.parametro = parametro;
-                dtf.objectocampo = String.valueOf(value).toString().getBytes();
+                dtf.objectocampo = value.getBytes();
                 dtf.nombrecampo = parametro.getNombre();
                 dtf.datatypecampo = parametro.getTipodato();
                 documentFields.add(dtf);
@@ -740,7 +740,7 @@ public class MainActivity extends BaseActivity
                 String value = textView.getText().toString();
 
                 dtf.parametro = parametro;
-                dtf.objectocampo = String.valueOf(value).toString().getBytes();
+                dtf.objectocampo = value.getBytes();
                 dtf.nombrecampo = parametro.getNombre();
                 dtf.datatypecampo = parametro.getTipodato();
                 documentFields.add(dtf);
