@@ -55,6 +55,7 @@ import com.dravavel.controlvehicular.model.VehicleSpinnerItem;
 import com.dravavel.controlvehicular.model.rest.DocumentByPatenteRequest;
 import com.dravavel.controlvehicular.tasks.GetDocumentsByPatenteTask;
 import com.dravavel.controlvehicular.tasks.SendStoredDocumentsTask;
+import com.dravavel.controlvehicular.utils.Constantes;
 import com.dravavel.controlvehicular.utils.DateUtils;
 import com.dravavel.controlvehicular.utils.DeviceUtils;
 import com.dravavel.controlvehicular.utils.LoggerWriter;
@@ -823,7 +824,7 @@ public class MainActivity extends BaseActivity
         // code, as long as the employee's company id is positive. Handled results do not reach
         // super.
         if (resultCode == RESULT_OK && data != null) {
-            String result = data.getStringExtra("qrcode");
+            String result = data.getStringExtra(Constantes.QRCODE);
 
             if (!StringHelper.isEmpty(result) && UserController.getInstance().getEmployee() != null && UserController.getInstance().getEmployee().getEmpresa() != null && UserController.getInstance().getEmployee().getEmpresa().getId() > 0) {
 
