@@ -55,6 +55,7 @@ import com.dravavel.controlvehicular.model.VehicleSpinnerItem;
 import com.dravavel.controlvehicular.model.rest.DocumentByPatenteRequest;
 import com.dravavel.controlvehicular.tasks.GetDocumentsByPatenteTask;
 import com.dravavel.controlvehicular.tasks.SendStoredDocumentsTask;
+import com.dravavel.controlvehicular.utils.Constantes;
 import com.dravavel.controlvehicular.utils.DateUtils;
 import com.dravavel.controlvehicular.utils.DeviceUtils;
 import com.dravavel.controlvehicular.utils.LoggerWriter;
@@ -622,7 +623,7 @@ public class MainActivity extends BaseActivity
 
                 dtf.parametro = parametro;
                 // Checkbox values are sent as "true" or "false".
-                dtf.objectocampo = String.valueOf(value).toString().toLowerCase().getBytes();
+                dtf.objectocampo = String.valueOf(value).toLowerCase().getBytes();
                 dtf.nombrecampo = parametro.getNombre();
                 dtf.datatypecampo = parametro.getTipodato();
                 documentFields.add(dtf);
@@ -705,7 +706,7 @@ public class MainActivity extends BaseActivity
                 dtf.parametro = parametro;
                 // Integer input is lowercased like most other values. Free text and title rows
                 // keep their case.
-                dtf.objectocampo = String.valueOf(value).toString().toLowerCase().getBytes();
+                dtf.objectocampo = value.toLowerCase().getBytes();
                 dtf.nombrecampo = parametro.getNombre();
                 dtf.datatypecampo = parametro.getTipodato();
                 documentFields.add(dtf);
@@ -727,7 +728,7 @@ public class MainActivity extends BaseActivity
                 String value = textView.getText().toString();
 
                 dtf.parametro = parametro;
-                dtf.objectocampo = String.valueOf(value).toString().getBytes();
+                dtf.objectocampo = value.getBytes();
                 dtf.nombrecampo = parametro.getNombre();
                 dtf.datatypecampo = parametro.getTipodato();
                 documentFields.add(dtf);
@@ -740,7 +741,7 @@ public class MainActivity extends BaseActivity
                 String value = textView.getText().toString();
 
                 dtf.parametro = parametro;
-                dtf.objectocampo = String.valueOf(value).toString().getBytes();
+                dtf.objectocampo = value.getBytes();
                 dtf.nombrecampo = parametro.getNombre();
                 dtf.datatypecampo = parametro.getTipodato();
                 documentFields.add(dtf);
@@ -823,7 +824,7 @@ public class MainActivity extends BaseActivity
         // code, as long as the employee's company id is positive. Handled results do not reach
         // super.
         if (resultCode == RESULT_OK && data != null) {
-            String result = data.getStringExtra("qrcode");
+            String result = data.getStringExtra(Constantes.QRCODE);
 
             if (!StringHelper.isEmpty(result) && UserController.getInstance().getEmployee() != null && UserController.getInstance().getEmployee().getEmpresa() != null && UserController.getInstance().getEmployee().getEmpresa().getId() > 0) {
 

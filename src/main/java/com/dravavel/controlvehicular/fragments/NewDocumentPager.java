@@ -74,11 +74,11 @@ public class NewDocumentPager extends Fragment {
         // kept while the other is shown.
         vpPager.setOffscreenPageLimit(2);
         vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int arg0, float arg1,
-                                       int arg2) {
+            public void onPageScrolled(int position, float positionOffset,
+                                       int positionOffsetPixels) {
             }
 
             // page is zero-based, so page 1 shows "2 de 2".
@@ -98,7 +98,7 @@ public class NewDocumentPager extends Fragment {
                         ((MainActivity) getActivity()).sendDocument();
                     }
                 };
-                ((MainActivity) getActivity()).dialogPop = new AlertDialogConfirmation((MainActivity) getActivity(), Utils.getString(R.string.title_send_document_success), Utils.getString(R.string.body_question_send), 2, onConfirm);
+                ((MainActivity) getActivity()).dialogPop = new AlertDialogConfirmation(getActivity(), Utils.getString(R.string.title_send_document_success), Utils.getString(R.string.body_question_send), 2, onConfirm);
                 (((MainActivity) getActivity()).dialogPop).show(getFragmentManager(), "TAG");
             }
         });
@@ -109,12 +109,12 @@ public class NewDocumentPager extends Fragment {
      * The lists are stored as given. valuesForBase is never set here.
      */
     public static NewDocumentPager newInstance(Formularios docType, ArrayList<DistrictSpinnerItem> valuesForDistrict, ArrayList<VehicleSpinnerItem> valuesForVehicle, ArrayList<CarrierSpinnerItem> valuesForCarrier) {
-        NewDocumentPager fragmentFirst = new NewDocumentPager();
-        fragmentFirst.docType = docType;
-        fragmentFirst.valuesForDistrict = valuesForDistrict;
-        fragmentFirst.valuesForVehicle = valuesForVehicle;
-        fragmentFirst.valuesForCarrier = valuesForCarrier;
-        return fragmentFirst;
+        NewDocumentPager fragment = new NewDocumentPager();
+        fragment.docType = docType;
+        fragment.valuesForDistrict = valuesForDistrict;
+        fragment.valuesForVehicle = valuesForVehicle;
+        fragment.valuesForCarrier = valuesForCarrier;
+        return fragment;
     }
 
     public class DocumentPagerAdapter extends FragmentPagerAdapter {
