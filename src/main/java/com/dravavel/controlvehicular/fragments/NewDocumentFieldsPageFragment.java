@@ -380,8 +380,8 @@ public class NewDocumentFieldsPageFragment extends Fragment {
 
     DialogCallback dialogCallbackForVehicle = new DialogCallback() {
         @Override
-        public void getResults(String valueName, String valueCode, String valueID) {
-            // Only the name is shown. The code and id passed to this callback are not used.
+        public void getResults(String valueName, String districtId, String baseId) {
+            // Only the name is shown. The district and base ids passed to this callback are not used.
             if(valueName!=null){
                 semisRow.setTextFieldValueName(valueName);
                 Log.e("DialogCallback", valueName);

@@ -464,7 +464,7 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
      */
     DialogCallback dialogCallbackForDistrict = new DialogCallback() {
         @Override
-        public void getResults(String value,String id,String districtId) {
+        public void getResults(String value,String id,String extra) {
             if(value!=null){
                 tvDistrictSelected.setText(value);
                 valuesForDistrict = db.getSpinnerListDistrict();
@@ -514,13 +514,13 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
     };
 
     /**
-     * Here id is the vehicle's district id and the third argument is its base id. When district
+     * Here districtId is the vehicle's district id and baseId is its base id. When district
      * and base were not both chosen, they are back-filled from the vehicle, together with the
      * carrier when only one exists.
      */
     DialogCallback dialogCallbackForVehicle = new DialogCallback() {
         @Override
-        public void getResults(String value,String id,String baseId) {
+        public void getResults(String value,String districtId,String baseId) {
             if(value!=null){
                 tvVehicleSelected.setText(value);
                 vehiclePatent = value;
@@ -529,7 +529,7 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
                 if (!isBaseSelected || !isDistrictSelected){
                     // This lookup is expected to return just the vehicle's district. The list is
                     // then reset to all districts so the district picker keeps its full content.
-                    valuesForDistrict = db.getSpinnerItemDistrictById(id);
+                    valuesForDistrict = db.getSpinnerItemDistrictById(districtId);
                     if (valuesForDistrict != null && valuesForDistrict.size()==1){
                         tvDistrictSelected.setText(valuesForDistrict.get(0).getDescripcion());
                         district = valuesForDistrict.get(0).getDescripcion();
@@ -540,7 +540,7 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
                     baseLy.setBackgroundColor(ContextCompat.getColor(LTApplication.mContext,android.R.color.transparent));
 
                     if (baseId.equals("-1")){
-                        valuesForBase = db.getListOfBaseForDistrict(id);
+                        valuesForBase = db.getListOfBaseForDistrict(districtId);
                         tvBaseSelected.setText("Todos");
                         base="Todos";
                     }else{
@@ -550,11 +550,11 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
                             base = valuesForBase.get(0).getDescripcion();
                             // The single matched base is kept as the choice, but the list goes
                             // back to all bases of the district for the base picker.
-                            valuesForBase = db.getListOfBaseForDistrict(id);
+                            valuesForBase = db.getListOfBaseForDistrict(districtId);
                         }
                     }
 
-                    valuesForCarrier = db.getListOfCarriers(id);
+                    valuesForCarrier = db.getListOfCarriers(districtId);
                     carrierLy.setBackgroundColor(ContextCompat.getColor(LTApplication.mContext,android.R.color.transparent));
                     if (valuesForCarrier != null && valuesForCarrier.size()==1){
                         tvCarrierSelected.setText(valuesForCarrier.get(0).getDescripcion());
@@ -565,7 +565,7 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
 
                 // The vehicle list is always reloaded for the vehicle's base and district, even
                 // when district and base were already chosen.
-                valuesForVehicle = db.getSpinnerListVehicleForBase(baseId,id);
+                valuesForVehicle = db.getSpinnerListVehicleForBase(baseId,districtId);
                 Log.e("DialogCallback",value);
             }
         }
@@ -577,7 +577,7 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
      */
     DialogCallback dialogCallbackForCarrier = new DialogCallback() {
         @Override
-        public void getResults(String value,String id,String base) {
+        public void getResults(String value,String id,String districtId) {
             if(value!=null){
                 tvCarrierSelected.setText(value);
                 carrierSelected = true;
@@ -595,13 +595,13 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
                 Log.e("DialogCallback",id);
             }
             // The carrier list is reloaded from the third argument even when value is null.
-            valuesForCarrier = db.getListOfCarriers(base);
+            valuesForCarrier = db.getListOfCarriers(districtId);
         }
     };
 
     DialogCallback dialogCallbackForEmployee = new DialogCallback() {
         @Override
-        public void getResults(String value,String id,String id2) {
+        public void getResults(String value,String id,String extra) {
             if(value!=null){
                 tvEmployeeSelected.setText(value);
                 employee = value;
