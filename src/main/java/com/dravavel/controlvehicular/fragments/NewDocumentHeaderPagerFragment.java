@@ -355,10 +355,10 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
         spinnerStates.setSelection(0,false);
         spinnerStates.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Every state change is stored and the field pages are refreshed. refreshCheckList
                 // does not pass state itself.
-                Estado estado = (Estado) spinnerArrayAdapterStates.getItem(i);
+                Estado estado = (Estado) spinnerArrayAdapterStates.getItem(position);
                 state = estado.getId();
                 refreshCheckList();
             }
@@ -390,10 +390,10 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
     private void loadClosingDate() {
         dateCloseLy = (LinearLayout) rootView.findViewById(R.id.row_date_close);
         dateCloseLy.setVisibility(View.VISIBLE);
-        EditText etDateExpiration = (EditText) rootView.findViewById(R.id.et_date_close_input);
-        etDateExpiration.setText(date);
-        etDateExpiration.setInputType(InputType.TYPE_NULL);
-        etDateExpiration.setOnClickListener(setDateOnClick);
+        EditText etDateClose = (EditText) rootView.findViewById(R.id.et_date_close_input);
+        etDateClose.setText(date);
+        etDateClose.setInputType(InputType.TYPE_NULL);
+        etDateClose.setOnClickListener(setDateOnClick);
     }
 
     private void loadVehicleClass() {
@@ -416,10 +416,10 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
         spinner.setSelection(0,false);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The selected class id replaces vehicleClass and is pushed to the field pages at
                 // once.
-                ClaseVehiculo vClass = (ClaseVehiculo) spinnerArrayAdapterVclass.getItem(i);
+                ClaseVehiculo vClass = (ClaseVehiculo) spinnerArrayAdapterVclass.getItem(position);
                 vehicleClass = vClass.getId();
                 refreshCheckList();
             }
@@ -442,10 +442,10 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
         spinner.setSelection(0, false);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The selected modality id replaces modality and is pushed to the field pages at
                 // once.
-                Modalidades modalidad = (Modalidades) spinnerArrayAdapterModalities.getItem(i);
+                Modalidades modalidad = (Modalidades) spinnerArrayAdapterModalities.getItem(position);
                 modality = modalidad.getId();
                 refreshCheckList();
             }
@@ -756,9 +756,9 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
         List<Fragment> fragmentsList = getFragmentManager().getFragments();
         NewDocumentFieldsPageFragment fieldsPage;
 
-        for (Fragment aFragmentsList : fragmentsList) {
-            if (aFragmentsList instanceof NewDocumentFieldsPageFragment && !aFragmentsList.isDetached()) {
-                fieldsPage = (NewDocumentFieldsPageFragment) aFragmentsList;
+        for (Fragment fragment : fragmentsList) {
+            if (fragment instanceof NewDocumentFieldsPageFragment && !fragment.isDetached()) {
+                fieldsPage = (NewDocumentFieldsPageFragment) fragment;
                 fieldsPage.refresh(modality, vehicleClass, desviosId);
             }
 
