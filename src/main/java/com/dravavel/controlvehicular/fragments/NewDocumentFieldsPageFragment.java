@@ -150,10 +150,10 @@ public class NewDocumentFieldsPageFragment extends Fragment {
 
 
     public void addCheckRow(final ParametrosFormulario parametro,boolean flag){
-        FormCheckeableRow rr = new FormCheckeableRow(rootView.getContext());
-        rr.setTextFieldName(parametro.getNombre());
-        rr.setAssociatedParam(parametro);
-        rr.setOnClickListener(new View.OnClickListener() {
+        FormCheckeableRow row = new FormCheckeableRow(rootView.getContext());
+        row.setTextFieldName(parametro.getNombre());
+        row.setAssociatedParam(parametro);
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping a check row shows its pordefault text, and only when that text is not
@@ -165,9 +165,9 @@ public class NewDocumentFieldsPageFragment extends Fragment {
         });
 
         if(flag){
-            rr.setBackgroundResource(R.drawable.desvio_backgroud);
+            row.setBackgroundResource(R.drawable.desvio_backgroud);
         }
-        mContainerView.addView(rr, count);
+        mContainerView.addView(row, count);
     }
 
 
@@ -302,38 +302,38 @@ public class NewDocumentFieldsPageFragment extends Fragment {
     }
 
     public void addTitleRow(ParametrosFormulario parametro) {
-        FormTitleRow rr = new FormTitleRow(rootView.getContext());
-        rr.setTextFieldName(parametro.getNombre());
-        rr.setAssociatedParam(parametro);
+        FormTitleRow row = new FormTitleRow(rootView.getContext());
+        row.setTextFieldName(parametro.getNombre());
+        row.setAssociatedParam(parametro);
 
-        mContainerView.addView(rr, count);
+        mContainerView.addView(row, count);
     }
 
     public void addStringRow(ParametrosFormulario parametro,boolean multiline) {
-        final FormTextInputRow rr = new FormTextInputRow(rootView.getContext(),multiline);
-        rr.setTextFieldTitleName(parametro.getNombre());
-        rr.setAssociatedParam(parametro);
+        final FormTextInputRow row = new FormTextInputRow(rootView.getContext(),multiline);
+        row.setTextFieldTitleName(parametro.getNombre());
+        row.setAssociatedParam(parametro);
         // The exact name "Técnico" is prefilled with the logged-in user's name and locked, but
         // only when a user exists.
         if(parametro.getNombre().equals("Técnico") && UserController.getInstance().getUser()!=null) {
-            rr.setTextFieldValueName(UserController.getInstance().getUser().getUserName());
-            rr.setEnableValue(false);
+            row.setTextFieldValueName(UserController.getInstance().getUser().getUserName());
+            row.setEnableValue(false);
         }
 
-        mContainerView.addView(rr, count);
+        mContainerView.addView(row, count);
     }
 
     public void addDatetimeRow(ParametrosFormulario parametro) {
-        FormDateRow rr = new FormDateRow(rootView.getContext(),false);
-        rr.setTextFieldTitleName(parametro.getNombre());
-        rr.setAssociatedParam(parametro);
+        FormDateRow row = new FormDateRow(rootView.getContext(),false);
+        row.setTextFieldTitleName(parametro.getNombre());
+        row.setAssociatedParam(parametro);
         if(parametro.getNombre().equals("Técnico") && UserController.getInstance().getUser()!=null) {
-            rr.setTextFieldValueName(UserController.getInstance().getUser().getUserName());
-            rr.setEnableValue(false);
+            row.setTextFieldValueName(UserController.getInstance().getUser().getUserName());
+            row.setEnableValue(false);
         }
         // This always overwrites the value, so today's date replaces the user name set just above.
-        rr.setTextFieldValueName(DateUtils.getTodayDateString());
-        mContainerView.addView(rr, count);
+        row.setTextFieldValueName(DateUtils.getTodayDateString());
+        mContainerView.addView(row, count);
     }
     private FormSignatureRow signatureRow;
     private FormImageRow selectedImageRow;
@@ -399,10 +399,10 @@ public class NewDocumentFieldsPageFragment extends Fragment {
             cant++;
         }
 
-        FormListRow rr= new FormListRow(rootView.getContext(),values);
-        rr.setTextFieldName(parametro.getNombre());
-        rr.setAssociatedParam(parametro);
-        mContainerView.addView(rr, count);
+        FormListRow row= new FormListRow(rootView.getContext(),values);
+        row.setTextFieldName(parametro.getNombre());
+        row.setAssociatedParam(parametro);
+        mContainerView.addView(row, count);
     }
 
 
