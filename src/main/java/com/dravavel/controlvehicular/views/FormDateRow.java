@@ -110,7 +110,7 @@ public class FormDateRow extends LinearLayout {
 			mCalendar.set(Calendar.YEAR, year);
 			mCalendar.set(Calendar.MONTH,monthOfYear);
 			mCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			updatePaymentDate();
+			updateDateText();
 		}
 	};
 
@@ -118,7 +118,7 @@ public class FormDateRow extends LinearLayout {
 	/**
 	 * Day 5 with month index 2 is written as "05/03/" followed by the four-digit year.
 	 */
-	private void updatePaymentDate() {
+	private void updateDateText() {
 		String myFormat = "dd/MM/yyyy";
 		SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
 

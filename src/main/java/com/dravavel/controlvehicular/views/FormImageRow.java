@@ -104,10 +104,10 @@ public class FormImageRow extends LinearLayout {
 	/**
 	 * Shows the bitmap as a preview on the take-picture button; the gallery button is left as is.
 	 */
-	public void setImageBitmap(Bitmap mBitmap)
+	public void setImageBitmap(Bitmap bitmap)
 	{
 
-		mTakePictureButton.setImageBitmap(mBitmap);
+		mTakePictureButton.setImageBitmap(bitmap);
 	}
 
 

@@ -84,9 +84,9 @@ public class FormListRow extends LinearLayout {
 	{
 		mFieldTitle.setText(text);
 	}
-	public void setImageBitmap(Bitmap mBitmap)
+	public void setImageBitmap(Bitmap bitmap)
 	{
-		mTakePictureButton.setImageBitmap(mBitmap);
+		mTakePictureButton.setImageBitmap(bitmap);
 	}
 
 

@@ -31,7 +31,7 @@ public class FormSignatureRow extends LinearLayout {
 	private ParametrosFormulario parametro;
 	private View rootView;
 	private String photoPath;
-	private DialogSignatureCallback back;
+	private DialogSignatureCallback signatureCallback;
 
 	public void setAssociatedParam(ParametrosFormulario param)
 	{
@@ -64,7 +64,7 @@ public class FormSignatureRow extends LinearLayout {
 		super(context);
 		mActivity=context;
 		mFManager=fragmentManager;
-		back = dialogSignatureCallback;
+		signatureCallback = dialogSignatureCallback;
 		init(context);
 	}
 
@@ -88,12 +88,12 @@ public class FormSignatureRow extends LinearLayout {
 
 		mSignatureButton = (ImageButton) rootView.findViewById(R.id.ib_add_signature);
 		// Each tap builds a new SignatureDialog, hands it the callback and shows it through
-		// mFManager with an empty tag. back and mFManager are read at tap time, not during init.
+		// mFManager with an empty tag. signatureCallback and mFManager are read at tap time, not during init.
 		mSignatureButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SignatureDialog dialogo = new SignatureDialog();
-				dialogo.setCallBack(back);
+				dialogo.setCallBack(signatureCallback);
 				dialogo.show(mFManager, "");
 			}
 		});
@@ -110,10 +110,10 @@ public class FormSignatureRow extends LinearLayout {
 	/**
 	 * Shows the signature bitmap on the signature button itself.
 	 */
-	public void setImageSignature(Bitmap mBitmap)
+	public void setImageSignature(Bitmap bitmap)
 	{
 
-		mSignatureButton.setImageBitmap(mBitmap);
+		mSignatureButton.setImageBitmap(bitmap);
 	}
 
 

@@ -35,7 +35,7 @@ public class MyDocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	private SimpleDateFormat sdfOut = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
 	public interface IDocCallBack {
-		void callbackCall(DocumentFull routeSelected, View v);
+		void callbackCall(DocumentFull docSelected, View v);
 	}
 
 	public class DocViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -86,11 +86,11 @@ public class SignatureDialog extends DialogFragment {
                             // A file with the same name is replaced.
                             fileName = "signature" + stringDate + ".png";
                             File sd = Environment.getExternalStorageDirectory();
-                            File imageFile = new File(sd + "/ControlVehicular");
-                            if (!imageFile.exists()) {
-                                imageFile.mkdirs();
+                            File directory = new File(sd + "/ControlVehicular");
+                            if (!directory.exists()) {
+                                directory.mkdirs();
                             }
-                            File file = new File(imageFile, fileName);
+                            File file = new File(directory, fileName);
                             if (file.exists()){
                                 file.delete();
                             }
