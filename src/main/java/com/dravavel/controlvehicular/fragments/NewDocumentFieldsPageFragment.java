@@ -602,8 +602,6 @@ public class NewDocumentFieldsPageFragment extends Fragment {
      */
     protected boolean checkParamModality(String idCheckedModality,ParametrosFormulario p){
         if (!idCheckedModality.equals("-1") && !idCheckedModality.equals("") && p.getModalidades()!= null && p.getModalidades().size()>0) {
-            boolean rta = false;
-
             for(Modalidades m : p.getModalidades()){
                 if(m.getId()==null ) {
                     continue;
@@ -613,7 +611,7 @@ public class NewDocumentFieldsPageFragment extends Fragment {
                 }
             }
 
-            return rta;
+            return false;
         } else {
             return true;
         }
@@ -714,12 +712,11 @@ public class NewDocumentFieldsPageFragment extends Fragment {
         float ratio = Math.min(
                 maxImageSize / realImage.getWidth(),
                 maxImageSize / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
+        return Bitmap.createScaledBitmap(realImage, width,
                 height, filter);
-        return newBitmap;
     }
 
     /**

@@ -64,8 +64,7 @@ public class MyDocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		@Override
 		public void onClick(View view) {
 			int layoutPosition = getLayoutPosition();
-			DocumentFull schedule = getItem(layoutPosition);
-			mDocSelected = schedule;
+			mDocSelected = getItem(layoutPosition);
 			onEvent(view);
 		}
 	}
@@ -88,8 +87,7 @@ public class MyDocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doc, parent, false);
-		DocViewHolder vh = new DocViewHolder(itemLayoutView);
-		return vh;
+		return new DocViewHolder(itemLayoutView);
 	}
 
 	private void getDocumentState(DocumentFull doc, TextView textView) {
