@@ -150,10 +150,10 @@ public class NewDocumentFieldsPageFragment extends Fragment {
 
 
     public void addCheckRow(final ParametrosFormulario parametro,boolean flag){
-        FormCheckeableRow rr = new FormCheckeableRow(rootView.getContext());
-        rr.setTextFieldName(parametro.getNombre());
-        rr.setAssociatedParam(parametro);
-        rr.setOnClickListener(new View.OnClickListener() {
+        FormCheckeableRow row = new FormCheckeableRow(rootView.getContext());
+        row.setTextFieldName(parametro.getNombre());
+        row.setAssociatedParam(parametro);
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping a check row shows its pordefault text, and only when that text is not
@@ -165,9 +165,9 @@ public class NewDocumentFieldsPageFragment extends Fragment {
         });
 
         if(flag){
-            rr.setBackgroundResource(R.drawable.desvio_backgroud);
+            row.setBackgroundResource(R.drawable.desvio_backgroud);
         }
-        mContainerView.addView(rr, count);
+        mContainerView.addView(row, count);
     }
 
 
@@ -302,38 +302,38 @@ public class NewDocumentFieldsPageFragment extends Fragment {
     }
 
     public void addTitleRow(ParametrosFormulario parametro) {
-        FormTitleRow rr = new FormTitleRow(rootView.getContext());
-        rr.setTextFieldName(parametro.getNombre());
-        rr.setAssociatedParam(parametro);
+        FormTitleRow row = new FormTitleRow(rootView.getContext());
+        row.setTextFieldName(parametro.getNombre());
+        row.setAssociatedParam(parametro);
 
-        mContainerView.addView(rr, count);
+        mContainerView.addView(row, count);
     }
 
     public void addStringRow(ParametrosFormulario parametro,boolean multiline) {
-        final FormTextInputRow rr = new FormTextInputRow(rootView.getContext(),multiline);
-        rr.setTextFieldTitleName(parametro.getNombre());
-        rr.setAssociatedParam(parametro);
+        final FormTextInputRow row = new FormTextInputRow(rootView.getContext(),multiline);
+        row.setTextFieldTitleName(parametro.getNombre());
+        row.setAssociatedParam(parametro);
         // The exact name "Técnico" is prefilled with the logged-in user's name and locked, but
         // only when a user exists.
         if(parametro.getNombre().equals("Técnico") && UserController.getInstance().getUser()!=null) {
-            rr.setTextFieldValueName(UserController.getInstance().getUser().getUserName());
-            rr.setEnableValue(false);
+            row.setTextFieldValueName(UserController.getInstance().getUser().getUserName());
+            row.setEnableValue(false);
         }
 
-        mContainerView.addView(rr, count);
+        mContainerView.addView(row, count);
     }
 
     public void addDatetimeRow(ParametrosFormulario parametro) {
-        FormDateRow rr = new FormDateRow(rootView.getContext(),false);
-        rr.setTextFieldTitleName(parametro.getNombre());
-        rr.setAssociatedParam(parametro);
+        FormDateRow row = new FormDateRow(rootView.getContext(),false);
+        row.setTextFieldTitleName(parametro.getNombre());
+        row.setAssociatedParam(parametro);
         if(parametro.getNombre().equals("Técnico") && UserController.getInstance().getUser()!=null) {
-            rr.setTextFieldValueName(UserController.getInstance().getUser().getUserName());
-            rr.setEnableValue(false);
+            row.setTextFieldValueName(UserController.getInstance().getUser().getUserName());
+            row.setEnableValue(false);
         }
         // This always overwrites the value, so today's date replaces the user name set just above.
-        rr.setTextFieldValueName(DateUtils.getTodayDateString());
-        mContainerView.addView(rr, count);
+        row.setTextFieldValueName(DateUtils.getTodayDateString());
+        mContainerView.addView(row, count);
     }
     private FormSignatureRow signatureRow;
     private FormImageRow selectedImageRow;
@@ -380,8 +380,8 @@ public class NewDocumentFieldsPageFragment extends Fragment {
 
     DialogCallback dialogCallbackForVehicle = new DialogCallback() {
         @Override
-        public void getResults(String valueName, String valueCode, String valueID) {
-            // Only the name is shown. The code and id passed to this callback are not used.
+        public void getResults(String valueName, String districtId, String baseId) {
+            // Only the name is shown. The district and base ids passed to this callback are not used.
             if(valueName!=null){
                 semisRow.setTextFieldValueName(valueName);
                 Log.e("DialogCallback", valueName);
@@ -399,10 +399,10 @@ public class NewDocumentFieldsPageFragment extends Fragment {
             cant++;
         }
 
-        FormListRow rr= new FormListRow(rootView.getContext(),values);
-        rr.setTextFieldName(parametro.getNombre());
-        rr.setAssociatedParam(parametro);
-        mContainerView.addView(rr, count);
+        FormListRow row= new FormListRow(rootView.getContext(),values);
+        row.setTextFieldName(parametro.getNombre());
+        row.setAssociatedParam(parametro);
+        mContainerView.addView(row, count);
     }
 
 
@@ -602,8 +602,6 @@ public class NewDocumentFieldsPageFragment extends Fragment {
      */
     protected boolean checkParamModality(String idCheckedModality,ParametrosFormulario p){
         if (!idCheckedModality.equals("-1") && !idCheckedModality.equals("") && p.getModalidades()!= null && p.getModalidades().size()>0) {
-            boolean rta = false;
-
             for(Modalidades m : p.getModalidades()){
                 if(m.getId()==null ) {
                     continue;
@@ -613,7 +611,7 @@ public class NewDocumentFieldsPageFragment extends Fragment {
                 }
             }
 
-            return rta;
+            return false;
         } else {
             return true;
         }
@@ -714,12 +712,11 @@ public class NewDocumentFieldsPageFragment extends Fragment {
         float ratio = Math.min(
                 maxImageSize / realImage.getWidth(),
                 maxImageSize / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
+        return Bitmap.createScaledBitmap(realImage, width,
                 height, filter);
-        return newBitmap;
     }
 
     /**

@@ -355,10 +355,10 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
         spinnerStates.setSelection(0,false);
         spinnerStates.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Every state change is stored and the field pages are refreshed. refreshCheckList
                 // does not pass state itself.
-                Estado estado = (Estado) spinnerArrayAdapterStates.getItem(i);
+                Estado estado = (Estado) spinnerArrayAdapterStates.getItem(position);
                 state = estado.getId();
                 refreshCheckList();
             }
@@ -390,10 +390,10 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
     private void loadClosingDate() {
         dateCloseLy = (LinearLayout) rootView.findViewById(R.id.row_date_close);
         dateCloseLy.setVisibility(View.VISIBLE);
-        EditText etDateExpiration = (EditText) rootView.findViewById(R.id.et_date_close_input);
-        etDateExpiration.setText(date);
-        etDateExpiration.setInputType(InputType.TYPE_NULL);
-        etDateExpiration.setOnClickListener(setDateOnClick);
+        EditText etDateClose = (EditText) rootView.findViewById(R.id.et_date_close_input);
+        etDateClose.setText(date);
+        etDateClose.setInputType(InputType.TYPE_NULL);
+        etDateClose.setOnClickListener(setDateOnClick);
     }
 
     private void loadVehicleClass() {
@@ -416,10 +416,10 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
         spinner.setSelection(0,false);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The selected class id replaces vehicleClass and is pushed to the field pages at
                 // once.
-                ClaseVehiculo vClass = (ClaseVehiculo) spinnerArrayAdapterVclass.getItem(i);
+                ClaseVehiculo vClass = (ClaseVehiculo) spinnerArrayAdapterVclass.getItem(position);
                 vehicleClass = vClass.getId();
                 refreshCheckList();
             }
@@ -442,10 +442,10 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
         spinner.setSelection(0, false);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The selected modality id replaces modality and is pushed to the field pages at
                 // once.
-                Modalidades modalidad = (Modalidades) spinnerArrayAdapterModalities.getItem(i);
+                Modalidades modalidad = (Modalidades) spinnerArrayAdapterModalities.getItem(position);
                 modality = modalidad.getId();
                 refreshCheckList();
             }
@@ -464,7 +464,7 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
      */
     DialogCallback dialogCallbackForDistrict = new DialogCallback() {
         @Override
-        public void getResults(String value,String id,String districtId) {
+        public void getResults(String value,String id,String extra) {
             if(value!=null){
                 tvDistrictSelected.setText(value);
                 valuesForDistrict = db.getSpinnerListDistrict();
@@ -514,13 +514,13 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
     };
 
     /**
-     * Here id is the vehicle's district id and the third argument is its base id. When district
+     * Here districtId is the vehicle's district id and baseId is its base id. When district
      * and base were not both chosen, they are back-filled from the vehicle, together with the
      * carrier when only one exists.
      */
     DialogCallback dialogCallbackForVehicle = new DialogCallback() {
         @Override
-        public void getResults(String value,String id,String baseId) {
+        public void getResults(String value,String districtId,String baseId) {
             if(value!=null){
                 tvVehicleSelected.setText(value);
                 vehiclePatent = value;
@@ -529,7 +529,7 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
                 if (!isBaseSelected || !isDistrictSelected){
                     // This lookup is expected to return just the vehicle's district. The list is
                     // then reset to all districts so the district picker keeps its full content.
-                    valuesForDistrict = db.getSpinnerItemDistrictById(id);
+                    valuesForDistrict = db.getSpinnerItemDistrictById(districtId);
                     if (valuesForDistrict != null && valuesForDistrict.size()==1){
                         tvDistrictSelected.setText(valuesForDistrict.get(0).getDescripcion());
                         district = valuesForDistrict.get(0).getDescripcion();
@@ -540,7 +540,7 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
                     baseLy.setBackgroundColor(ContextCompat.getColor(LTApplication.mContext,android.R.color.transparent));
 
                     if (baseId.equals("-1")){
-                        valuesForBase = db.getListOfBaseForDistrict(id);
+                        valuesForBase = db.getListOfBaseForDistrict(districtId);
                         tvBaseSelected.setText("Todos");
                         base="Todos";
                     }else{
@@ -550,11 +550,11 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
                             base = valuesForBase.get(0).getDescripcion();
                             // The single matched base is kept as the choice, but the list goes
                             // back to all bases of the district for the base picker.
-                            valuesForBase = db.getListOfBaseForDistrict(id);
+                            valuesForBase = db.getListOfBaseForDistrict(districtId);
                         }
                     }
 
-                    valuesForCarrier = db.getListOfCarriers(id);
+                    valuesForCarrier = db.getListOfCarriers(districtId);
                     carrierLy.setBackgroundColor(ContextCompat.getColor(LTApplication.mContext,android.R.color.transparent));
                     if (valuesForCarrier != null && valuesForCarrier.size()==1){
                         tvCarrierSelected.setText(valuesForCarrier.get(0).getDescripcion());
@@ -565,7 +565,7 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
 
                 // The vehicle list is always reloaded for the vehicle's base and district, even
                 // when district and base were already chosen.
-                valuesForVehicle = db.getSpinnerListVehicleForBase(baseId,id);
+                valuesForVehicle = db.getSpinnerListVehicleForBase(baseId,districtId);
                 Log.e("DialogCallback",value);
             }
         }
@@ -577,7 +577,7 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
      */
     DialogCallback dialogCallbackForCarrier = new DialogCallback() {
         @Override
-        public void getResults(String value,String id,String base) {
+        public void getResults(String value,String id,String districtId) {
             if(value!=null){
                 tvCarrierSelected.setText(value);
                 carrierSelected = true;
@@ -595,13 +595,13 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
                 Log.e("DialogCallback",id);
             }
             // The carrier list is reloaded from the third argument even when value is null.
-            valuesForCarrier = db.getListOfCarriers(base);
+            valuesForCarrier = db.getListOfCarriers(districtId);
         }
     };
 
     DialogCallback dialogCallbackForEmployee = new DialogCallback() {
         @Override
-        public void getResults(String value,String id,String id2) {
+        public void getResults(String value,String id,String extra) {
             if(value!=null){
                 tvEmployeeSelected.setText(value);
                 employee = value;
@@ -756,9 +756,9 @@ public class NewDocumentHeaderPagerFragment extends Fragment {
         List<Fragment> fragmentsList = getFragmentManager().getFragments();
         NewDocumentFieldsPageFragment fieldsPage;
 
-        for (Fragment aFragmentsList : fragmentsList) {
-            if (aFragmentsList instanceof NewDocumentFieldsPageFragment && !aFragmentsList.isDetached()) {
-                fieldsPage = (NewDocumentFieldsPageFragment) aFragmentsList;
+        for (Fragment fragment : fragmentsList) {
+            if (fragment instanceof NewDocumentFieldsPageFragment && !fragment.isDetached()) {
+                fieldsPage = (NewDocumentFieldsPageFragment) fragment;
                 fieldsPage.refresh(modality, vehicleClass, desviosId);
             }
 

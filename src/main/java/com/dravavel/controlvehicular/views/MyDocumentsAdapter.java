@@ -35,7 +35,7 @@ public class MyDocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	private SimpleDateFormat sdfOut = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
 	public interface IDocCallBack {
-		void callbackCall(DocumentFull routeSelected, View v);
+		void callbackCall(DocumentFull docSelected, View v);
 	}
 
 	public class DocViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -64,8 +64,7 @@ public class MyDocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		@Override
 		public void onClick(View view) {
 			int layoutPosition = getLayoutPosition();
-			DocumentFull schedule = getItem(layoutPosition);
-			mDocSelected = schedule;
+			mDocSelected = getItem(layoutPosition);
 			onEvent(view);
 		}
 	}
@@ -88,8 +87,7 @@ public class MyDocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doc, parent, false);
-		DocViewHolder vh = new DocViewHolder(itemLayoutView);
-		return vh;
+		return new DocViewHolder(itemLayoutView);
 	}
 
 	private void getDocumentState(DocumentFull doc, TextView textView) {
