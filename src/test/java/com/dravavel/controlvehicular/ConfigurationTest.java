@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** Job 13: the configuration screen. */
+/** The configuration screen. */
 public class ConfigurationTest extends DocumentsTestBase {
 
     static String counter(MainActivity main) {

@@ -33,7 +33,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Job 7: a camera photo and a drawn signature fill their rows and are sent as JPEG and PNG. */
+/** A camera photo and a drawn signature fill their rows and are sent as JPEG and PNG. */
 public class DocumentImagesTest extends DocumentFlowTestBase {
 
     private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8};

@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Helpers for the jobs on stored documents: documents built as the app builds them, the drawer,
+ * Helpers for the tests on stored documents: documents built as the app builds them, the drawer,
  * notifications. The screen is tall enough for every row of the lists to be laid out.
  */
 @Config(qualifiers = "h2000dp")

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** Jobs 15 and 16: the drawer's messages and log out. */
+/** The drawer's messages and log out. */
 public class DrawerTest extends DocumentsTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4: the list of stored form types with their unsent documents. */
+/** The list of stored form types with their unsent documents. */
 public class FormListTest extends FormScreens {
 
     private static void storeDocument(DataBaseHelper db, String id, String formId) {

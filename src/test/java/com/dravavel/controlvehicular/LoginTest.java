@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: logging in with DNI and company code, or with user name and password. */
+/** Logging in with DNI and company code, or with user name and password. */
 public class LoginTest extends AppTestBase {
 
     private static LoginActivity loginScreen() throws Exception {

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: the drawer's list of stored documents. */
+/** The drawer's list of stored documents. */
 public class MyDocumentsTest extends DocumentsTestBase {
 
     private static String text(View row, int id) {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5, 6 and 10: a new document's header page, its fields page, and clearing the form. */
+/** A new document's header page, its fields page, and clearing the form. */
 public class NewDocumentTest extends FormScreens {
 
     @Test

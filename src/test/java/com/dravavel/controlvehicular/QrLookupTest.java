@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: scanning a vehicle's QR code lists that vehicle's documents. */
+/** Scanning a vehicle's QR code lists that vehicle's documents. */
 public class QrLookupTest extends DocumentsTestBase {
 
     /** Taps action_scan_qr on the form list, reads the plate with the scanner and hands its result back. */

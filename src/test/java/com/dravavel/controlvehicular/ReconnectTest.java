@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 14: documents stored offline are sent when the network comes back. */
+/** Documents stored offline are sent when the network comes back. */
 public class ReconnectTest extends DocumentsTestBase {
 
     static void broadcast(NetworkInfo info) {

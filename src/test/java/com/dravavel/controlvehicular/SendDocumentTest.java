@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Job 9: a filled form is confirmed, stored, sent and marked completed with the server's id. */
+/** A filled form is confirmed, stored, sent and marked completed with the server's id. */
 public class SendDocumentTest extends DocumentFlowTestBase {
 
     private static final String FORM = "Inspección vehicular";

@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the start at SplashActivity, offline and against the server's version check. */
+/** The start at SplashActivity, offline and against the server's version check. */
 public class StartTest extends AppTestBase {
 
     private static void storeSession() {

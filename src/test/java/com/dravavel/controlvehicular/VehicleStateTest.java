@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 8: checking the chosen vehicle's state against the server. */
+/** Checking the chosen vehicle's state against the server. */
 public class VehicleStateTest extends DocumentFlowTestBase {
 
     private void checkVehicleState() {
