@@ -172,13 +172,13 @@ public class DocumentSendProcess {
 				}
 			} catch (RetrofitError e) {
 				if (e.getMessage() != null) {
-					Bundle bundle3 = new Bundle();
-					bundle3.putString("error", e.getMessage());
+					Bundle errorBundle = new Bundle();
+					errorBundle.putString("error", e.getMessage());
 					// A timeout is recognised only by an exact "timeout" message, while 304
 					// matches anywhere in the message.
 					if (e.getMessage().equals("timeout")) {
 						mFirebaseAnalytics.logEvent("ERROR_SENDING_SERVER_TIMEOUT",
-								bundle3);
+								errorBundle);
 						LoggerWriter.WriteLog("ERROR_SENDING_SERVER_TIMEOUT: Doc "
 								+ docList[0].id
 								+ " // ConnectionType "
@@ -188,12 +188,12 @@ public class DocumentSendProcess {
 
 					} else if (e.getMessage().contains("304")) {
 
-						return onError304(mFirebaseAnalytics, bundle3,
+						return onError304(mFirebaseAnalytics, errorBundle,
 								context, docList, e, dataBaseHelper);
 
 					} else {
 						mFirebaseAnalytics.logEvent("ERROR_SENDING_SERVER_ERROR",
-								bundle3);
+								errorBundle);
 						LoggerWriter.WriteLog("ERROR_SENDING_SERVER_ERROR: Doc "
 								+ docList[0].id
 								+ " // ConnectionType "
@@ -370,17 +370,17 @@ public class DocumentSendProcess {
 			}
 		} catch (RetrofitError e) {
 			if (e.getMessage() != null) {
-				Bundle bundle3 = new Bundle();
-				bundle3.putString("error", e.getMessage());
+				Bundle errorBundle = new Bundle();
+				errorBundle.putString("error", e.getMessage());
 				if (e.getMessage().equals("timeout")) {
-					firebaseAnalytics.logEvent("ERROR_SENDING_SC", bundle3);
+					firebaseAnalytics.logEvent("ERROR_SENDING_SC", errorBundle);
 					LoggerWriter.WriteLog("ERROR_SENDING_SC timeout: Doc "
 							+ docList[0].id + " // ConnectionType "
 							+ Utils.getNetworkClass(context) + " // Version: "
 							+ DeviceUtils.getAppVersionName(context));
 					returnValue = "-1";
 				} else if (e.getMessage().contains("304")) {
-					firebaseAnalytics.logEvent("ERROR_SENDING_SC", bundle3);
+					firebaseAnalytics.logEvent("ERROR_SENDING_SC", errorBundle);
 					LoggerWriter.WriteLog("ERROR_SENDING_SC 304: Doc "
 							+ docList[0].id + " // ConnectionType "
 							+ Utils.getNetworkClass(context) + " // Version: "
@@ -389,7 +389,7 @@ public class DocumentSendProcess {
 					return "304";
 
 				} else {
-					firebaseAnalytics.logEvent("ERROR_SENDING_SC", bundle3);
+					firebaseAnalytics.logEvent("ERROR_SENDING_SC", errorBundle);
 					LoggerWriter.WriteLog("ERROR_SENDING_SC: Doc "
 							+ docList[0].id + " // ConnectionType "
 							+ Utils.getNetworkClass(context) + " // Version: "
