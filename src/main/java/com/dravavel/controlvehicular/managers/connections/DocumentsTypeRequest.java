@@ -107,8 +107,8 @@ public class DocumentsTypeRequest {
                 resp = 0;
             }
 
-        } catch (Exception ignored) {
-            LoggerWriter.WriteLog(ignored);
+        } catch (Exception e) {
+            LoggerWriter.WriteLog(e);
 
             resp = 0;
         }
@@ -122,8 +122,8 @@ public class DocumentsTypeRequest {
         documentFull.estado = "N/A";
         try {
             if (Utils.isOnline(context) && Utils.isInternetWorking()) {
-                DocumentState resultPersistence = new DocumentState(documentFull.apiId);
-                DocumentState response = LTApplication.restClient.formulariosService.getDocumentState(resultPersistence);
+                DocumentState request = new DocumentState(documentFull.apiId);
+                DocumentState response = LTApplication.restClient.formulariosService.getDocumentState(request);
                 if (response != null && response.getResponse() != null && response.getResponse().getCodigo() == 200) {
                     documentFull.estado = response.getEstado();
                 }
