@@ -50,9 +50,9 @@ public class StringHelper {
 
     public static String getDateByLong(long timeStamp){
 
-        Date dateString = new Date(timeStamp);
+        Date date = new Date(timeStamp);
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        return sdf.format(dateString);
+        return sdf.format(date);
     }
 
     /**
@@ -93,9 +93,9 @@ public class StringHelper {
 
     public static String toStringDate(long timeStamp){
         try{
-            Date dateString = new Date(Long.valueOf(timeStamp));
+            Date date = new Date(Long.valueOf(timeStamp));
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-            return sdf.format(dateString);
+            return sdf.format(date);
         } catch (Exception e){
             return null;
         }
