@@ -93,7 +93,7 @@ public class StringHelper {
 
     public static String toStringDate(long timeStamp){
         try{
-            Date date = new Date(Long.valueOf(timeStamp));
+            Date date = new Date(timeStamp);
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             return sdf.format(date);
         } catch (Exception e){

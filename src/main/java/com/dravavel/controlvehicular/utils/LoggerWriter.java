@@ -90,7 +90,7 @@ public class LoggerWriter {
                 StringBuilder sb = new StringBuilder();
                 sb.append("TIME " + new SimpleDateFormat("dd/MM/yy HH:mm:ss").format(new Date(System.currentTimeMillis())) + " Message:");
                 if (ex.getMessage() != null)
-                    sb.append(ex.getMessage().toString() + "\n");
+                    sb.append(ex.getMessage() + "\n");
 
                 StackTraceElement[] trace = ex.getStackTrace();
 
@@ -151,7 +151,7 @@ public class LoggerWriter {
         StringBuilder sb = new StringBuilder();
         sb.append("TIME " + new SimpleDateFormat("ddMMyyHHmmss").format(new Date(System.currentTimeMillis())) + " Message:");
         if (ex.getMessage() != null)
-            sb.append(ex.getMessage().toString() + "\n");
+            sb.append(ex.getMessage() + "\n");
 
         StackTraceElement[] trace = ex.getStackTrace();
 
