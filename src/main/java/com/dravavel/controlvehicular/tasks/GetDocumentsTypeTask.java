@@ -45,9 +45,9 @@ public class GetDocumentsTypeTask extends AsyncTask<String, Integer, Long> {
     }
 
     @Override
-    protected void onPostExecute(Long aLong) {
+    protected void onPostExecute(Long result) {
         // 0 counts as failure; any other value is reported as success.
-        if (aLong == 0) {
+        if (result == 0) {
             NotificationsUtils.showSmallNotification(
                     "No se pudieron actualizar los documentos de la aplicación",
                     R.drawable.ic_cancel_red);
@@ -71,7 +71,7 @@ public class GetDocumentsTypeTask extends AsyncTask<String, Integer, Long> {
 
         // Only a result of exactly 1 moves on to MainActivity; other non-zero values stay on the
         // current screen.
-        if (aLong == 1) {
+        if (result == 1) {
             IntentHelper.goToMainAndFinish(mActivity);
         }
     }

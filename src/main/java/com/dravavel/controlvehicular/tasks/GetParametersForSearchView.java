@@ -45,8 +45,8 @@ public class GetParametersForSearchView extends AsyncTask<String, Integer, Long>
     }
 
     @Override
-    protected void onPostExecute(Long aLong) {
-        if (aLong == 0) {
+    protected void onPostExecute(Long result) {
+        if (result == 0) {
             NotificationsUtils.showSmallNotification(
                     "No se pudieron actualizar los datos de la aplicación",
                     R.drawable.ic_cancel_red);
