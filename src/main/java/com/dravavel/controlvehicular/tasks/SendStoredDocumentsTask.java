@@ -28,8 +28,8 @@ public class SendStoredDocumentsTask extends AsyncTask<String, Integer, String> 
     @Override
     protected String doInBackground(String... strings) {
         try {
-            DocumentSendProcess d = new DocumentSendProcess();
-            return d.sendPendingDocuments(LTApplication.mContext);
+            DocumentSendProcess sendProcess = new DocumentSendProcess();
+            return sendProcess.sendPendingDocuments(LTApplication.mContext);
         } catch (Exception e) {
             // Any exception returns null, which shows the red notification; it is logged only when
             // it has a message.
