@@ -986,7 +986,7 @@ public class MainActivity extends BaseActivity
                                 replaceFragment(fragment, "FORMSLIST", R.id.content_main);
                             }
                         };
-                        dialogPop = new AlertDialogConfirmation(MainActivity.this, LTApplication.mContext.getResources().getString(R.string.send_document_error), validateMessage, 3, aceptarClic);
+                        dialogPop = new AlertDialogConfirmation(MainActivity.this, LTApplication.mContext.getResources().getString(R.string.send_document_error), validateMessage, AlertDialogConfirmation.TYPE_ERROR, aceptarClic);
                         dialogPop.show(getSupportFragmentManager(), "TAG");
                     }else{
                         View.OnClickListener aceptarClic = new View.OnClickListener() {
@@ -995,7 +995,7 @@ public class MainActivity extends BaseActivity
                                 dialogPop.dismiss();
                             }
                         };
-                        dialogPop = new AlertDialogConfirmation(MainActivity.this, LTApplication.mContext.getResources().getString(R.string.send_document_service_error), validateMessage, 2, aceptarClic);
+                        dialogPop = new AlertDialogConfirmation(MainActivity.this, LTApplication.mContext.getResources().getString(R.string.send_document_service_error), validateMessage, AlertDialogConfirmation.TYPE_QUESTION, aceptarClic);
                         dialogPop.show(getSupportFragmentManager(), "TAG");
                     }
                 } else {

@@ -98,7 +98,7 @@ public class NewDocumentPager extends Fragment {
                         ((MainActivity) getActivity()).sendDocument();
                     }
                 };
-                ((MainActivity) getActivity()).dialogPop = new AlertDialogConfirmation(getActivity(), Utils.getString(R.string.title_send_document_success), Utils.getString(R.string.body_question_send), 2, onConfirm);
+                ((MainActivity) getActivity()).dialogPop = new AlertDialogConfirmation(getActivity(), Utils.getString(R.string.title_send_document_success), Utils.getString(R.string.body_question_send), AlertDialogConfirmation.TYPE_QUESTION, onConfirm);
                 (((MainActivity) getActivity()).dialogPop).show(getFragmentManager(), "TAG");
             }
         });

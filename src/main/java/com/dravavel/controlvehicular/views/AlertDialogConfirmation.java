@@ -20,8 +20,8 @@ import com.dravavel.controlvehicular.R;
  */
 public class AlertDialogConfirmation extends DialogFragment {
 
-    private static final int TYPE_QUESTION = 2;
-    private static final int TYPE_ERROR = 3;
+    public static final int TYPE_QUESTION = 2;
+    public static final int TYPE_ERROR = 3;
 
     private Context context;
     private String title;
