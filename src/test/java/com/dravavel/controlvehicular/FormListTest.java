@@ -3,6 +3,8 @@ package com.dravavel.controlvehicular;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.dravavel.controlvehicular.activities.MainActivity;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The list of stored form types with their unsent documents. */
 public class FormListTest extends FormScreens {
@@ -63,5 +66,20 @@ public class FormListTest extends FormScreens {
             orden.add(p.getOrden());
         }
         assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14"), orden);
+    }
+
+    @Test
+    public void overlappingRefreshesLeaveOneRowPerFormThatOpens() throws Exception {
+        MainActivity main = loginAndList();
+        Intent sent = new Intent("SendDocumentTask").putExtra("2", "sent");
+        main.sendBroadcast(sent);
+        main.sendBroadcast(sent);
+        idle();
+        AtomicBoolean loaded = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true));
+        waitFor(loaded::get);
+        idle();
+        assertEquals(3, formRows(main).size());
+        assertTrue(openForm(main, text(formRows(main).get(0), R.id.tv_descripcion_doc)) != null);
     }
 }

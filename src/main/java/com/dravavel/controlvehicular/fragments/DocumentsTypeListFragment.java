@@ -248,6 +248,9 @@ public class DocumentsTypeListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean data) {
+            // A load that overlapped this newer one has already filled the same container.
+            mContainerView.removeAllViews();
+            count = 0;
 
             if (allFormularios != null && allFormularios.size() != 0) {
 
